@@ -1,0 +1,33 @@
+package lanralio.dietducated.contracts
+
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object RetrofitRepo {
+    /**
+     * Each call builds a new client whose Authorization header is fixed to this token. A changed
+     * token needs another create call.
+     */
+    fun create(token: String = ""): RetrofitApi {
+        val httpClient = OkHttpClient.Builder()
+        httpClient.addInterceptor(Interceptor { chain ->
+            val original = chain.request()
+
+            // Request customization: add request headers
+            val requestBuilder = original.newBuilder()
+                .header("Authorization", "Bearer $token")
+            val request = requestBuilder.build()
+            chain.proceed(request)
+        })
+        val client = httpClient.build()
+        val retrofit = Retrofit.Builder()
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .baseUrl("https://api.backend.example/")
+            .build()
+        return retrofit.create(RetrofitApi::class.java)
+    }
+}

@@ -1,0 +1,28 @@
+@file:JvmName("SectionsPagerAdapterKt")
+
+package lanralio.dietducated.views.pencarian.ui.main
+
+import androidx.annotation.StringRes
+
+import lanralio.dietducated.R
+import lanralio.dietducated.views.pencarian.CariAhliFr
+import lanralio.dietducated.views.pencarian.CariArtikelFr
+import lanralio.dietducated.views.pencarian.CariGiziFr
+import lanralio.dietducated.views.pencarian.CariKonsultasiFr
+import lanralio.dietducated.views.pencarian.Pencarian
+
+// Tab untuk tiap fragment
+@StringRes
+internal val TAB_TITLES = arrayOf(R.string.konsultasi, R.string.nilai_gizi, R.string.artikel, R.string.ahli_gizi)
+// Fragment yang tersedia di viewpager
+var cariKonsultasiFr = CariKonsultasiFr()
+/**
+ * These are top-level, so each fragment and pencarianAct is one shared instance per process, and
+ * getItem returns these same objects rather than new ones.
+ */
+var cariGiziFr = CariGiziFr()
+var cariArtikelFr = CariArtikelFr()
+var cariAhliFr = CariAhliFr()
+
+// Instansiasi activity pencarian
+var pencarianAct = Pencarian()
