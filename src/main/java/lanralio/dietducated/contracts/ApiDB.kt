@@ -4,7 +4,7 @@ import android.net.Uri
 
 object ApiDB{
     fun getArtikel(): String{
-        return Uri.parse("https://articles.backend.example/").buildUpon()
+        return Uri.parse(System.getProperty("backend.articles.url", "https://articles.backend.example/")).buildUpon()
             .appendPath("getartikelwp")
             .build()
             .toString()
@@ -15,7 +15,7 @@ object ApiDB{
      * slashes cannot add segments.
      */
     fun pencarianArtikel(query: String): String{
-        return Uri.parse("https://articles.backend.example/").buildUpon()
+        return Uri.parse(System.getProperty("backend.articles.url", "https://articles.backend.example/")).buildUpon()
             .appendPath("pencarian")
             .appendPath("artikel")
             .appendPath(query)

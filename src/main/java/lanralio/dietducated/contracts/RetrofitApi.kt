@@ -24,7 +24,7 @@ import retrofit2.http.Path
 interface RetrofitApi {
     @FormUrlEncoded
     @POST("api/user/check_auth")
-    fun checkAuth(@Field("us_id") us_id: String?): Call<AuthModel?>
+    fun checkAuth(@Field("us_id") us_id: String?): Call<AuthModel>
 
     @FormUrlEncoded
     @POST("auth/user")
@@ -33,7 +33,7 @@ interface RetrofitApi {
         @Field("us_email") us_email: String?,
         @Field("us_oauth_uid") us_oauth_uid: String?,
         @Field("us_oauth_provider") us_oauth_provider: String?
-    ): Call<AuthModel?>
+    ): Call<AuthModel>
 
     /**
      * The literal "id" segment keeps this request apart from getBroadcasts, which also takes two
@@ -43,59 +43,59 @@ interface RetrofitApi {
     fun getBroadcast(
         @Path("us_id") us_id: String?,
         @Path("bc_id") bc_id: String?
-    ): Call<BroadcastResponse?>
+    ): Call<BroadcastResponse>
 
     @FormUrlEncoded
     @POST("api/broadcast/user")
     fun updBroadcast(
         @Field("us_id") us_id: String?,
         @Field("bc_id") bc_id: String?
-    ): Call<BroadcastResponse?>
+    ): Call<BroadcastResponse>
 
     @GET("api/getbarang")
-    fun getBarang(): Call<StoreResponse?>
+    fun getBarang(): Call<StoreResponse>
 
     @GET("api/getahligizi/all")
-    fun getAhliGizi(): Call<AhligiziResponse?>
+    fun getAhliGizi(): Call<AhligiziResponse>
 
     @FormUrlEncoded
     @POST("api/savefcmtoken")
     fun sendFCMToken(
         @Field("us_id") us_id: String?,
         @Field("us_fcm_token") us_fcm_token: String?
-    ): Call<StatusRespModel?>
+    ): Call<StatusRespModel>
 
     @GET("api/getnotifikasi/user/{us_id}/{position}")
     fun getNotifikasi(
         @Path("us_id") us_id: String?,
         @Path("position") position: Int
-    ): Call<NotifikasiResponse?>
+    ): Call<NotifikasiResponse>
 
     @GET("api/broadcast/user/{us_id}/{position}")
     fun getBroadcasts(
         @Path("us_id") us_id: String?,
         @Path("position") position: Int
-    ): Call<BroadcastResponse?>
+    ): Call<BroadcastResponse>
 
     @FormUrlEncoded
     @POST("api/notifikasi/dilihat")
     fun notifDilihat(
         @Field("n_id") n_id: String?
-    ): Call<StatusRespModel?>
+    ): Call<StatusRespModel>
 
     @FormUrlEncoded
     @POST("api/edit/user/targetbb")
     fun simpanTargetBB(
         @Field("us_bb_goal") us_bb_goal: String?,
         @Field("us_id") us_id: String?
-    ): Call<StatusRespModel?>
+    ): Call<StatusRespModel>
 
     @FormUrlEncoded
     @POST("api/user/input/tracking")
     fun simpantBBHarian(
         @Field("tr_bb") tr_bb: String?,
         @Field("us_id") us_id: String?
-    ): Call<StatusRespModel?>
+    ): Call<StatusRespModel>
 
     @FormUrlEncoded
     @POST("api/edit/user")
@@ -108,21 +108,21 @@ interface RetrofitApi {
         @Field("us_bb") us_bb: String?,
         @Field("us_sedang_sakit") us_sedang_sakit: String?,
         @Field("us_bb_goal") us_bb_goal: String?
-    ): Call<StatusRespModel?>
+    ): Call<StatusRespModel>
 
     @DELETE("api/delete/user/{us_id}")
     fun deleteAccount(
         @Path("us_id") usId: String?
-    ): Call<StatusRespModel?>
+    ): Call<StatusRespModel>
 
     /**
      * The relative path resolves against the RetrofitRepo base URL, not the host used in ApiDB.
      */
     @GET("getartikelwp")
-    fun getArtikel() : Call<ArtikelResponse?>
+    fun getArtikel() : Call<ArtikelResponse>
 
     @GET("pencarian/artikel")
-    fun pencarianArtikel(): Call<PencarianResponse?>
+    fun pencarianArtikel(): Call<PencarianResponse>
 
     /**
      * Retrofit URL-encodes both path values, so a query with spaces or slashes stays within its
@@ -131,6 +131,6 @@ interface RetrofitApi {
     @GET("api/pencarian/{kategori}/{query}")
     fun pencarian(
         @Path("kategori") kategori: String?,
-        @Path("query") query: String?): Call<PencarianResponse?>
+        @Path("query") query: String?): Call<PencarianResponse>
 
 }

@@ -26,7 +26,7 @@ object RetrofitRepo {
         val retrofit = Retrofit.Builder()
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl("https://api.backend.example/")
+            .baseUrl(System.getProperty("backend.api.url", "https://api.backend.example/"))
             .build()
         return retrofit.create(RetrofitApi::class.java)
     }

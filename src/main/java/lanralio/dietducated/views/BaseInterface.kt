@@ -106,6 +106,6 @@ interface BaseInterface {
     }
 
     interface Ads {
-        fun loadIntAd(interstitialAd: InterstitialAd)
+        fun loadIntAd(interstitialAd: InterstitialAd?)
     }
 }

@@ -76,7 +76,7 @@ class MainKalkulator : AppCompatActivity() , BaseInterface.Billing{
         // The ad is requested only when the user is not subscribed, and only once, in onCreate. If
         // the flag changes while this screen is open, an ad that is already loaded stays until the
         // activity is created again.
-        if (!prefs.is_subscribed()) {
+        if (!prefs.is_subscribed) {
             val adRequest = AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
         }
@@ -104,12 +104,12 @@ class MainKalkulator : AppCompatActivity() , BaseInterface.Billing{
             // The subscription flag is read from Prefs on every click rather than cached in
             // onCreate, so once the flag becomes true, the gated cards open without restarting
             // this screen. Every gated card below repeats this same check.
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, MifflinCalculator::class.java)) }
         }
         findViewById<CardView>(R.id.option_rasio_lp).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, StatusGiziRasioLP::class.java)) }
         }
@@ -118,116 +118,116 @@ class MainKalkulator : AppCompatActivity() , BaseInterface.Billing{
         findViewById<CardView>(R.id.option_broca).setOnClickListener { startActivity(Intent(this@MainKalkulator, BrocaCalculator::class.java)) }
 
         findViewById<CardView>(R.id.option_bb_chumlea).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, BBCumlea::class.java)) }
         } // Chumlea
         findViewById<CardView>(R.id.option_bb_rabito).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, BBRabito::class.java)) }
         } // Rabito
         findViewById<CardView>(R.id.option_bb_beral_orozco).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, BBBeralOrozco::class.java)) }
         } // Beral Orozco
         findViewById<CardView>(R.id.option_bb_buchley).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, BBBuckley::class.java)) }
         } // Buckley
 
         findViewById<CardView>(R.id.option_tb_chumlea).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, TBCumlea::class.java)) }
         } // Chumlea
         findViewById<CardView>(R.id.option_tb_bapen).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, TBBapen::class.java)) }
         } // Bapen
         findViewById<CardView>(R.id.option_tb_hickson).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, TBHickson::class.java)) }
         } // Hickson
         findViewById<CardView>(R.id.option_tb_gauld).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, TBGauld::class.java)) }
         } // Gauld
         findViewById<CardView>(R.id.option_tb_gray).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, TBGray::class.java)) }
         } // Gray
         findViewById<CardView>(R.id.option_tb_ceredea).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, TBCeredea::class.java)) }
         } // Ceredea
         findViewById<CardView>(R.id.option_tb_fatmah).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, TBFatmah::class.java)) }
         } // Fatmah
         findViewById<CardView>(R.id.option_tb_mitchell).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, TBMitchell::class.java)) }
         } // Mitchell
         findViewById<CardView>(R.id.option_tb_rabito).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, TBRabito::class.java)) }
         } // Rabito
         findViewById<CardView>(R.id.option_tb_who).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, TBWho::class.java)) }
         } // Who
 
         findViewById<CardView>(R.id.option_aspen).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, Aspen::class.java)) }
         } // Aspen
         findViewById<CardView>(R.id.option_nelson).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, Nelson::class.java)) }
         } // Nelson
         findViewById<CardView>(R.id.option_schofield).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, Schofield::class.java)) }
         } // Schofield
         findViewById<CardView>(R.id.option_kms).setOnClickListener { startActivity(Intent(this@MainKalkulator, ZScore::class.java)) } // Kms
         findViewById<CardView>(R.id.option_holliday_segar).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, HollidaySegar::class.java)) }
         } // Holliday & Segar
         findViewById<CardView>(R.id.option_lansia_schofield).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, SchofieldLansia::class.java)) }
         } // Schofield lansia
         findViewById<CardView>(R.id.option_lansia_harris_benedict).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, HarrisBenedict::class.java)) }
         } // Harris Benedict lansia
 
         findViewById<CardView>(R.id.option_hamil).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, Hamil::class.java)) }
         } // Hamil
         findViewById<CardView>(R.id.option_menyusui).setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             } else { startActivity(Intent(this@MainKalkulator, Menyusui::class.java)) }
         } // Menyusui

@@ -9,13 +9,14 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.CompoundBarcodeView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.journeyapps.barcodescanner.ViewfinderView
 
 import lanralio.dietducated.R
 
 import kotlinx.android.synthetic.main.activity_custom_scanner.*
 
-class CustomScannerActivity : AppCompatActivity(), CompoundBarcodeView.TorchListener {
+class CustomScannerActivity : AppCompatActivity(), DecoratedBarcodeView.TorchListener {
 
     private var barcodeScannerView: CompoundBarcodeView? = null
     private var viewfinderView: ViewfinderView? = null
@@ -29,6 +30,7 @@ class CustomScannerActivity : AppCompatActivity(), CompoundBarcodeView.TorchList
         // These views come from the layout's zxing ids, which CaptureManager below drives.
         barcodeScannerView = findViewById(R.id.zxing_barcode_scanner)
         viewfinderView = findViewById(R.id.zxing_viewfinder_view)
+        barcodeScannerView?.setTorchListener(this)
 
         // The torch starts off, so only the "on" icon is shown; without a flash both icons are
         // hidden and the torch cannot be toggled.

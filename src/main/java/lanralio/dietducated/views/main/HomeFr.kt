@@ -87,7 +87,7 @@ class HomeFr : Fragment(), BaseInterface.Home, BaseInterface.Billing {
 
         // The ad view is always inflated, but an ad is requested only for users who are not
         // subscribed. This is checked once, when the view is created.
-        if (!prefs.is_subscribed()){
+        if (!prefs.is_subscribed){
             val adRequest = AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
         }
@@ -117,7 +117,7 @@ class HomeFr : Fragment(), BaseInterface.Home, BaseInterface.Billing {
         ctnKonsultasiGz.setOnClickListener {
             // Premium entry: a user who is not subscribed gets the purchase dialog instead of the
             // screen.
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             }else{
                 val intent = Intent(activity, AhliGizi::class.java)
@@ -135,7 +135,7 @@ class HomeFr : Fragment(), BaseInterface.Home, BaseInterface.Billing {
         }
 
         ctnGabungGz.setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             }else{
                 val intent = Intent(activity, Gizi::class.java)
@@ -160,7 +160,7 @@ class HomeFr : Fragment(), BaseInterface.Home, BaseInterface.Billing {
         }
 
         ctnSimulasi.setOnClickListener {
-            if (!prefs.is_subscribed()){
+            if (!prefs.is_subscribed){
                 showDialogSubscribe()
             }else{
                 val intent = Intent(activity, WebviewActivity::class.java)
@@ -251,7 +251,7 @@ class HomeFr : Fragment(), BaseInterface.Home, BaseInterface.Billing {
     }
 
     override fun subscribeStatus() {
-        if (prefs.is_subscribed()){
+        if (prefs.is_subscribed){
             // INVISIBLE keeps the banner's space in the layout, while GONE would collapse it.
             ctnSubscribe.visibility = INVISIBLE
         }else{

@@ -138,7 +138,7 @@ class AhliGizi : AppCompatActivity(), BaseInterface.Ahligizi, CoroutineScope {
                 return true
             }
 
-            protected  fun openFileChooser(
+            override fun openFileChooser(
                 uploadMsg: ValueCallback<Uri>,
                 acceptType: String?,
                 capture: String?

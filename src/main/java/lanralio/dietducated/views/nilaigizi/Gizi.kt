@@ -68,10 +68,10 @@ class Gizi : AppCompatActivity(), CoroutineScope {
         setContentView(R.layout.activity_gizi)
         prefs = Prefs(applicationContext)
         prefs?.refresh_wbview_ag = true
-        prefs?.setUrl_nilai_gizi_state("gizi")
+        prefs?.url_nilai_gizi_state = "gizi"
 
         mAdView = findViewById(R.id.adView)!!
-        if(!prefs!!.is_subscribed()){
+        if(!prefs!!.is_subscribed){
             val adRequest = AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
         }
@@ -114,7 +114,7 @@ class Gizi : AppCompatActivity(), CoroutineScope {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 val isFinish = url?.matches("(https://nutrifacts.example/gabung).+".toRegex())
-                prefs?.setUrl_nilai_gizi_state(url!!.replace("https://nutrifacts.example/",""))
+                prefs?.url_nilai_gizi_state = url!!.replace("https://nutrifacts.example/","")
                 if(isFinish!!){
                     prefs?.refresh_wbview_ag = false
                 }
@@ -157,7 +157,7 @@ class Gizi : AppCompatActivity(), CoroutineScope {
                 startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE)
             }
 
-            protected fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String?, capture: String?) {
+            override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String?, capture: String?) {
                 mUploadMessage = uploadMsg
                 val i = Intent(Intent.ACTION_GET_CONTENT)
                 i.addCategory(Intent.CATEGORY_OPENABLE)
@@ -180,14 +180,14 @@ class Gizi : AppCompatActivity(), CoroutineScope {
 
     override fun onResume() {
         super.onResume()
-        target_url = "&target=" + prefs?.getUrl_nilai_gizi_state()
+        target_url = "&target=" + prefs?.url_nilai_gizi_state
         when {
             intent!!.extras != null -> when {
                 intent.hasExtra("prd_id") -> target_url = "&target=gizi/detailproduk/"+intent.getStringExtra("prd_id")
                 intent.hasExtra("target") -> target_url = "&target="+intent.getStringExtra("target")
             }
         }
-        my_url = "https://nutrifacts.example/login/appUserAuth?token=${prefs?.getJwt_token()}" + "&us_id=${prefs?.getUs_id()}${target_url}"
+        my_url = "https://nutrifacts.example/login/appUserAuth?token=${prefs?.jwt_token}" + "&us_id=${prefs?.us_id}${target_url}"
         val refreshState = prefs?.refresh_wbview_ag!!
         if (refreshState){
             showContent(my_url)

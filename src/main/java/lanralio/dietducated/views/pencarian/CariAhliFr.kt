@@ -80,7 +80,7 @@ class CariAhliFr : Fragment(), BaseInterface.Pencarian {
         progressbar.visibility = View.INVISIBLE
     }
 
-    override fun showResult(data: MutableList<PencarianModel>) {
+    override fun showResult(data: List<PencarianModel>) {
         if (data.size == 0) {
             // This replaces the layout's hint text, and nothing here restores it later.
             txtCari.text = "Data tidak ditemukan"

@@ -201,17 +201,17 @@ class Login : AppCompatActivity(), BaseInterface.Auth {
         if (data.body()?.status.toString() == "success") {
             // Each field is stored through toString(), so null values are saved as "null".
             // loginProvider must already be set by the flow that led here.
-            prefs?.setUs_id(data.body()?.usId.toString())
-            prefs?.setUs_nama(data.body()?.usNama.toString())
-            prefs?.setUs_jkel(data.body()?.usJkel.toString())
-            prefs?.setUs_tgl_lahir(data.body()?.usTgllahir.toString())
-            prefs?.setUs_bb(data.body()?.usBb.toString())
-            prefs?.setUs_tb(data.body()?.usTb.toString())
-            prefs?.setUs_email(data.body()?.usEmail.toString())
-            prefs?.setLogin_provider(loginProvider)
-            prefs?.setLogin_state_imt("0")
-            prefs?.setJwt_token(data.body()?.token.toString())
-            prefs?.setUs_foto(data.body()?.usFoto.toString())
+            prefs?.us_id = data.body()?.usId.toString()
+            prefs?.us_nama = data.body()?.usNama.toString()
+            prefs?.us_jkel = data.body()?.usJkel.toString()
+            prefs?.us_tgl_lahir = data.body()?.usTgllahir.toString()
+            prefs?.us_bb = data.body()?.usBb.toString()
+            prefs?.us_tb = data.body()?.usTb.toString()
+            prefs?.us_email = data.body()?.usEmail.toString()
+            prefs?.login_provider = loginProvider
+            prefs?.login_state_imt = "0"
+            prefs?.jwt_token = data.body()?.token.toString()
+            prefs?.us_foto = data.body()?.usFoto.toString()
             // Navigation waits for the topic subscription. addOnCompleteListener fires on failure
             // too, so a failed subscription still opens the next screen.
             FirebaseMessaging.getInstance().subscribeToTopic("users")

@@ -354,7 +354,7 @@ class ProfileFr : Fragment(), BaseInterface.Billing {
 
     override fun subscribeStatus() {
         // INVISIBLE hides the subscribe section for subscribers but keeps its space in the layout.
-        if(prefs!!.is_subscribed()){
+        if(prefs!!.is_subscribed){
             ctnSubscribe.visibility = View.INVISIBLE
         } else {
             ctnSubscribe.visibility = View.VISIBLE

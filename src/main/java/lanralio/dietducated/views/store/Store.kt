@@ -53,7 +53,7 @@ class Store : AppCompatActivity(), BaseInterface.Store {
         mAdView = findViewById<AdView>(R.id.adView)
         // The AdView is looked up either way, but an ad is requested only when the user is not
         // subscribed.
-        if (!prefs.is_subscribed()) {
+        if (!prefs.is_subscribed) {
             val adRequest = AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
         }
@@ -80,7 +80,7 @@ class Store : AppCompatActivity(), BaseInterface.Store {
         progressbar.visibility = View.INVISIBLE
     }
 
-    override fun getBarang(data: MutableList<StoreListModel>) {
+    override fun getBarang(data: List<StoreListModel>) {
         // Clear then add replaces the whole grid; an empty result leaves it empty.
         barang.clear()
         barang.addAll(data)

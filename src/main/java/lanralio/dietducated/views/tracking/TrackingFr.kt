@@ -41,7 +41,7 @@ class TrackingFr : Fragment(), BaseInterface.InputBBHarian {
         prefs    = Prefs(activity!!.applicationContext)
 
         mAdView    = view.findViewById<AdView>(R.id.adView)
-        if (!prefs.is_subscribed()) {
+        if (!prefs.is_subscribed) {
             val adRequest = AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
         }

@@ -46,7 +46,7 @@ class WebviewActivity : AppCompatActivity(), CoroutineScope {
         }
         prefs = Prefs(applicationContext)
         mAdView = findViewById(R.id.adView)
-        if(!prefs.is_subscribed()) {
+        if(!prefs.is_subscribed) {
             val adRequest = AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
         }
@@ -150,7 +150,7 @@ class WebviewActivity : AppCompatActivity(), CoroutineScope {
         delay(time)
         return true
     }
-    override fun getCoroutineContext(): CoroutineContext = Dispatchers.Main + job
+    override val coroutineContext: CoroutineContext get() = Dispatchers.Main + job
 
 
 }

@@ -174,7 +174,7 @@ class AspenResult : AppCompatActivity(), BaseInterface.Ads {
 
     private fun showIntAd(){
         if (mInterstitialAd != null){
-            if (!prefs!!.is_subscribed()){
+            if (!prefs!!.is_subscribed){
                 mInterstitialAd?.show(this)
 
             }
@@ -185,7 +185,7 @@ class AspenResult : AppCompatActivity(), BaseInterface.Ads {
      * Called through BaseInterface.Ads once the presenter has an ad. Until then showIntAd does
      * nothing.
      */
-    override fun loadIntAd(interstitialAd: InterstitialAd) {
+    override fun loadIntAd(interstitialAd: InterstitialAd?) {
         mInterstitialAd = interstitialAd
     }
 }

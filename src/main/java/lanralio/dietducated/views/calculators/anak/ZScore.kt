@@ -49,7 +49,7 @@ class ZScore : AppCompatActivity(), CoroutineScope, BaseInterface.Ads {
         presenter.loadIntAd(this)
         prefs = Prefs(this)
         prefs = Prefs(this)
-        prefs?.setRefresh_wbview_ag(true)
+        prefs?.refresh_wbview_ag = true
 
         swipetorefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary))
         swipetorefresh.setOnRefreshListener {
@@ -85,7 +85,7 @@ class ZScore : AppCompatActivity(), CoroutineScope, BaseInterface.Ads {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                prefs?.setUrl_ag_state(url!!.replace("https://my.portal.example/",""))
+                prefs?.url_ag_state = url!!.replace("https://my.portal.example/","")
                 progressbar.visibility = View.GONE
                 swipetorefresh.isRefreshing = false
             }
@@ -96,8 +96,8 @@ class ZScore : AppCompatActivity(), CoroutineScope, BaseInterface.Ads {
     override fun onResume() {
         super.onResume()
         target_url ="&target=calculator/zscore"
-        my_url = "https://my.portal.example/login/appUserAuth?token=${prefs?.getJwt_token()}&us_id=${prefs?.getUs_id()}$target_url"
-        if (prefs!!.getRefresh_wbview_ag()) showContent(my_url)
+        my_url = "https://my.portal.example/login/appUserAuth?token=${prefs?.jwt_token}&us_id=${prefs?.us_id}$target_url"
+        if (prefs!!.refresh_wbview_ag) showContent(my_url)
     }
 
     override fun onBackPressed() {
@@ -115,12 +115,12 @@ class ZScore : AppCompatActivity(), CoroutineScope, BaseInterface.Ads {
 
     override fun onDestroy() {
         super.onDestroy()
-        prefs?.setRefresh_wbview_ag(true)
+        prefs?.refresh_wbview_ag = true
     }
 
     override fun onPause() {
         super.onPause()
-        prefs?.setRefresh_wbview_ag(false)
+        prefs?.refresh_wbview_ag = false
         overridePendingTransition(0, 0)
     }
 
@@ -167,7 +167,7 @@ class ZScore : AppCompatActivity(), CoroutineScope, BaseInterface.Ads {
     }
     override fun loadIntAd(interstitialAd: InterstitialAd?) {mInterstitialAd = interstitialAd}
 
-    private fun showIntAd(){ if(mInterstitialAd != null && !prefs!!.is_subscribed()) mInterstitialAd?.show(this) }
+    private fun showIntAd(){ if(mInterstitialAd != null && !prefs!!.is_subscribed) mInterstitialAd?.show(this) }
 
     inner class WebAppInterface(internal var mContext: Context) {
         @JavascriptInterface fun showToast(toast : String) {

@@ -72,7 +72,7 @@ class BrocaCalculatorResult : AppCompatActivity(), BaseInterface.Ads {
 
     private fun showIntAd() {
         if (mInterstitialAd != null){
-            if (!prefs.is_subscribed())
+            if (!prefs.is_subscribed)
                 mInterstitialAd!!.show(this)
         }
     }

@@ -87,7 +87,7 @@ class HeDewasaHasil : AppCompatActivity(), BaseInterface.Ads {
     }
 
     private fun showIntAd() {
-        if (mInterstitialAd!=null && !prefs.is_subscribed()) {
+        if (mInterstitialAd!=null && !prefs.is_subscribed) {
             mInterstitialAd?.show(this)
         }
     }

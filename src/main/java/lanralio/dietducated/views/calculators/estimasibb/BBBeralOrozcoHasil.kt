@@ -71,7 +71,7 @@ class BBBeralOrozcoHasil : AppCompatActivity(), BaseInterface.Ads {
      * onCreate, so the !! holds by onDestroy.
      */
     private fun showIntAd() {
-        if (mInterstitialAd != null && !prefs!!.is_subscribed()) {
+        if (mInterstitialAd != null && !prefs!!.is_subscribed) {
             mInterstitialAd?.show(this)
         }
     }

@@ -74,7 +74,7 @@ class BBBuckleyHasil : AppCompatActivity(), BaseInterface.Ads {
     }
 
     private fun showIntAd() {
-        if (mInterstitialAd != null && !prefs.is_subscribed()) {
+        if (mInterstitialAd != null && !prefs.is_subscribed) {
             mInterstitialAd?.show(this)
         }
     }

@@ -75,7 +75,7 @@ class BBCumleaHasil : AppCompatActivity(), BaseInterface.Ads {
     private fun showIntAd() {
         // Shows only when loadIntAd has delivered an ad and prefs reports no subscription.
         if (mInterstitialAd != null) {
-            if (!prefs.is_subscribed())
+            if (!prefs.is_subscribed)
                 mInterstitialAd?.show(this)
         }
     }

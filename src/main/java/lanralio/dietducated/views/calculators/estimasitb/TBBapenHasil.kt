@@ -312,7 +312,7 @@ class TBBapenHasil : AppCompatActivity(), BaseInterface.Ads {
 
     private fun showIntAd(){
         // The ad is shown only when one has loaded and the user is not subscribed.
-        if (mInterstitialAd != null && !prefs.is_subscribed()) {
+        if (mInterstitialAd != null && !prefs.is_subscribed) {
             mInterstitialAd?.show(this)
         }
     }

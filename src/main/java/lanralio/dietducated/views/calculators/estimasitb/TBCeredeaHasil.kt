@@ -82,7 +82,7 @@ class TBCeredeaHasil : AppCompatActivity(), BaseInterface.Ads {
 
     private fun showIntAd(){
         if(mInterstitialAd != null){
-            if(!prefs.is_subscribed()){
+            if(!prefs.is_subscribed){
                 mInterstitialAd?.show(this)
             }
         }

@@ -86,7 +86,7 @@ class TBCumleaHasil : AppCompatActivity(), BaseInterface.Ads {
 
     private fun showIntAd() {
         // The ad arrives through loadIntAd; until then, or for subscribers, nothing is shown.
-        if (mInterstitialAd != null && !prefs.is_subscribed()) {
+        if (mInterstitialAd != null && !prefs.is_subscribed) {
             mInterstitialAd?.show(this)
         }
     }

@@ -85,7 +85,7 @@ class TBFatmahHasil : AppCompatActivity(), BaseInterface.Ads {
 
     private fun showIntAd() {
         // Shown on close only if the presenter has delivered an ad and the user is not subscribed.
-        if (mInterstitialAd != null && !prefs.is_subscribed()) {
+        if (mInterstitialAd != null && !prefs.is_subscribed) {
             mInterstitialAd?.show(this)
         }
     }

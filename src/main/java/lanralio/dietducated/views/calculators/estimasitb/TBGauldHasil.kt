@@ -75,7 +75,7 @@ class TBGauldHasil : AppCompatActivity(), BaseInterface.Ads {
         showIntAd()
     }
 
-    override fun loadIntAd(interstitialAd: InterstitialAd) {
+    override fun loadIntAd(interstitialAd: InterstitialAd?) {
         this.mInterstitialAd = interstitialAd
     }
 

@@ -63,7 +63,7 @@ class TBGrayHasil : AppCompatActivity(), BaseInterface.Ads {
         showIntAd()
     }
 
-    override fun loadIntAd(interstitialAd: InterstitialAd) {
+    override fun loadIntAd(interstitialAd: InterstitialAd?) {
         this.mInterstitialAd = interstitialAd
     }
 

@@ -92,7 +92,7 @@ class TBHicksonHasil : AppCompatActivity(), BaseInterface.Ads {
     private fun showIntAd(){
         // prefs is assigned in onCreate before onDestroy can run. The ad shows only once one has
         // been stored and the user is not subscribed.
-        if(mInterstitialAd != null && !prefs!!.is_subscribed()){
+        if(mInterstitialAd != null && !prefs!!.is_subscribed){
             mInterstitialAd?.show(this)
         }
     }

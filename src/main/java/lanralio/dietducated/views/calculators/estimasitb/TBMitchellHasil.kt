@@ -82,7 +82,7 @@ class TBMitchellHasil : AppCompatActivity(), BaseInterface.Ads {
     private fun showIntAd(){
         // prefs is set in onCreate, so !! holds here. The ad is skipped when none has been stored
         // or the user is subscribed.
-        if(mInterstitialAd != null && !prefs!!.is_subscribed()){
+        if(mInterstitialAd != null && !prefs!!.is_subscribed){
             mInterstitialAd?.show(this)
         }
     }

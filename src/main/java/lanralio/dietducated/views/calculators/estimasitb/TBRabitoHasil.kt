@@ -72,13 +72,13 @@ class TBRabitoHasil : AppCompatActivity(), BaseInterface.Ads {
         txtRabito2.text = finalHasil2
     }
 
-    override fun loadIntAd(interstitialAd: InterstitialAd) {
+    override fun loadIntAd(interstitialAd: InterstitialAd?) {
         mInterstitialAd = interstitialAd
     }
 
     private fun showIntAd() {
         if (mInterstitialAd != null) {
-            if (!prefs.is_subscribed()) {
+            if (!prefs.is_subscribed) {
                 mInterstitialAd?.show(this)
             }
         }

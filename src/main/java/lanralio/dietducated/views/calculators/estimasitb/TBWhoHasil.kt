@@ -70,7 +70,7 @@ class TBWhoHasil : AppCompatActivity(),
     private fun showIntAd() {
         if (this.mInterstitialAd != null){
             // Subscribers never see the ad. prefs is set in onCreate, before onDestroy can run.
-            if (!this.prefs!!.is_subscribed()){
+            if (!this.prefs!!.is_subscribed){
                 this.mInterstitialAd!!.show(this)
             }
         }

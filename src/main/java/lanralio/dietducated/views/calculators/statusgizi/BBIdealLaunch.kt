@@ -35,6 +35,7 @@ class BBIdealLaunch : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_calc_status_gizi_bb_ideal_launch)
+        prefs = Prefs(this)
 
         spinnerCacat = findViewById(R.id.sg_imt_spinner_cacat)
         edtBB = findViewById(R.id.sg_imt_berat_badan)

@@ -22,6 +22,7 @@ class BeratBadanIdeal : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_calc_status_gizi_berat_badan_ideal)
+        prefs = Prefs(this)
 
         // When login_state_imt is "0", the back image becomes a plain logo with no click handler;
         // otherwise tapping it closes the screen.

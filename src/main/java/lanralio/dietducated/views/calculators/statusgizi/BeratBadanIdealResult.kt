@@ -76,7 +76,7 @@ class BeratBadanIdealResult : AppCompatActivity(), BaseInterface.Ads {
     }
 
     private fun showIntAd() {
-        if (mInterstitialAd != null && !prefs!!.is_subscribed()) {
+        if (mInterstitialAd != null && !prefs!!.is_subscribed) {
             mInterstitialAd?.show(this)
         }
     }

@@ -170,7 +170,7 @@ class StatusGiziIMTHasil : AppCompatActivity(), BaseInterface.Ads {
         if (mInterstitialAd != null) {
             // prefs is always assigned in onCreate, so it is set by the time onDestroy runs.
             // Subscribers never see the ad.
-            if (!prefs!!.is_subscribed())
+            if (!prefs!!.is_subscribed)
                 mInterstitialAd?.show(this)
         }
     }

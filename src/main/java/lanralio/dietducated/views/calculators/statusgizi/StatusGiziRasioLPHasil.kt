@@ -124,7 +124,7 @@ class StatusGiziRasioLPHasil : AppCompatActivity(), BaseInterface.Ads {
      */
     private fun showIntAd() {
         if (mInterstitialAd != null) {
-            if (!prefs.is_subscribed())
+            if (!prefs.is_subscribed)
                 mInterstitialAd!!.show(this)
         }
     }
