@@ -94,11 +94,11 @@ class AspenResult : AppCompatActivity(), BaseInterface.Ads {
             age >= 4.0 && age < 7.0 -> {
                 return 56
             }
-            age >= 7.0 && age < 12.0 -> {
+            age >= 7.0 && age < 13.0 -> {
                 return 22
             }
             else -> {
-                return 30
+                return 20
             }
         }
     }

@@ -47,10 +47,10 @@ class BrocaCalculatorResult : AppCompatActivity(), BaseInterface.Ads {
 
     // Normal weight is height - 100; the ideal weight adjusts it by 10% ("L") or 15% (otherwise)
     private fun broca(jkel: String, tb: Double) {
-        // Example: tb 170 gives base 70. For "L", bbi is 70 - 7 = 63. Otherwise it is 70 + 10.5 =
-        // 80.5.
+        // Example: tb 170 gives base 70. For "L", bbi is 70 - 7 = 63. Otherwise it is 70 - 10.5 =
+        // 59.5.
         val base = tb - 100
-        val bbi = if (jkel == "L") base - (10 * base / 100) else base + (15 * base / 100)
+        val bbi = if (jkel == "L") base - (10 * base / 100) else base - (15 * base / 100)
 
         val df = DecimalFormat("#.#")
         // Rounds up to one decimal, so 63.04 shows as "63.1". A whole number like 63.0 shows as

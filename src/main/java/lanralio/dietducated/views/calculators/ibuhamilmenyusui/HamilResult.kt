@@ -32,7 +32,6 @@ class HamilResult : AppCompatActivity(),
         findViewById<ImageView>(R.id.img_back).setOnClickListener {
             finish()
         }
-        val jkel = intent.getStringExtra("jkel").toString()
         val bb = intent.getDoubleExtra("bb",0.0)
         val tb = intent.getDoubleExtra("tb",0.0)
         val umur = intent.getDoubleExtra("umur",0.0)

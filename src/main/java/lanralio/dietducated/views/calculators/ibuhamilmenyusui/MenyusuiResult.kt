@@ -30,7 +30,6 @@ class MenyusuiResult : AppCompatActivity(), BaseInterface.Ads {
 
         img_back.setOnClickListener { finish() }
 
-        val jkel = intent.getStringExtra("jkel").toString()
         val bbIni = intent.getDoubleExtra("bb", 0.0)
         val tbIni = intent.getDoubleExtra("tb", 0.0)
         val age = intent.getDoubleExtra("umur", 0.0)

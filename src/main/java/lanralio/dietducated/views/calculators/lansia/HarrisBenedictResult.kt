@@ -86,6 +86,11 @@ class HarrisBenedictResult : AppCompatActivity(), BaseInterface.Ads {
         txt_total_keb_cairan.text = "1,5-2 L/hari"
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        showIntAd()
+    }
+
     override fun loadIntAd(interstitialAd: InterstitialAd?) {
         mInterstitialAd = interstitialAd
     }

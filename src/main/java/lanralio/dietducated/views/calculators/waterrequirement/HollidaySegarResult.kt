@@ -40,7 +40,7 @@ class HollidaySegarResult : AppCompatActivity(), BaseInterface.Ads {
 
     private fun rmsHs() {
         txt_rms_bb1.text = "BB 0-10 kg = 100 ml * BB aktual"
-        txt_rms_bb2.text = "BB 10-20 kg = 1000 ml + (50 ml * BB)"
+        txt_rms_bb2.text = "BB 10-20 kg = 1000 ml + (50 ml * (BB-10))"
         txt_rms_bb3.text = "BB > 20 kg = 1500 ml + (20 ml * (BB-20))"
     }
 
@@ -49,7 +49,7 @@ class HollidaySegarResult : AppCompatActivity(), BaseInterface.Ads {
     fun hollidayRms(bb: Double): String {
         return when {
             bb <= 10 -> "100 * $bb"
-            bb > 10 && bb <= 20 -> "1000 + (50 * $bb)"
+            bb > 10 && bb <= 20 -> "1000 + (50 * (${bb}-10))"
             else -> "1500 + (20 * (${bb}-20))"
         }
     }
@@ -79,7 +79,7 @@ class HollidaySegarResult : AppCompatActivity(), BaseInterface.Ads {
         // 1500 + 20 * 5 = 1600.
         return when {
             bb <= 10 -> 100*bb
-            bb > 10 && bb <= 20 -> 1000+(50*bb)
+            bb > 10 && bb <= 20 -> 1000+(50*(bb-10))
             else -> 1500+(20*(bb-20))
         }
     }
