@@ -22,6 +22,8 @@ import org.robolectric.Shadows.shadowOf
 class StartApp {
     @Test
     fun start() {
+        // As on a device, where libraries such as Retrofit see the Dalvik VM and call back on the main thread.
+        System.setProperty("java.vm.name", "Dalvik")
         val backend = BackendStandIn().start()
         System.setProperty("backend.api.url", backend.url)
         System.setProperty("backend.articles.url", backend.url)

@@ -27,6 +27,11 @@ import org.robolectric.android.controller.ActivityController
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
     companion object {
+        init {
+            // The host plays a device: libraries that pick their Android behaviour by the VM's name
+            // (Retrofit delivers callbacks on the main thread there) see the device's VM.
+            System.setProperty("java.vm.name", "Dalvik")
+        }
         val backend: BackendStandIn by lazy { BackendStandIn().start() }
         const val TOKEN = "token-user-1"
     }

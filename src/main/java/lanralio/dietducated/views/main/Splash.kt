@@ -121,13 +121,16 @@ class Splash : AppCompatActivity(), CoroutineScope , BaseInterface.Splash {
                 prefs?.us_bb = data?.body()?.usBb.toString()
                 prefs?.us_tb = data?.body()?.usTb.toString()
                 prefs?.us_email = data?.body()?.usEmail.toString()
-                prefs?.fcm_token = FirebaseMessaging.getInstance().token.toString()
-                presenter.updFcmToken(prefs?.us_id.toString(),prefs?.fcm_token.toString())
+                // token is a Task: the token itself is its result.
+                FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+                    prefs?.fcm_token = if (task.isSuccessful) task.result.toString() else ""
+                    presenter.updFcmToken(prefs?.us_id.toString(),prefs?.fcm_token.toString())
+                }
             } else {
                 try{
                     var msg = "Login gagal"
                     // An empty server message keeps the default "Login gagal" text.
-                    if(data?.body()?.message?.isNotEmpty()!!) {
+                    if(data?.body()?.message?.isNotEmpty() == true) {
                         msg = data?.body()!!.message.toString()
                     }
                     Toast.makeText(this,msg,Toast.LENGTH_SHORT).show()

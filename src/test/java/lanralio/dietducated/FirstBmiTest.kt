@@ -1,0 +1,93 @@
+package lanralio.dietducated
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import android.view.View
+import lanralio.dietducated.views.calculators.statusgizi.BBIdealLaunch
+import lanralio.dietducated.views.calculators.statusgizi.BBIdealLaunchResult
+import lanralio.dietducated.views.main.Main
+import lanralio.dietducated.views.tracking.InputTargetBB
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class FirstBmiTest : AppTestBase() {
+    @Test
+    fun firstBmiShowsClassesAndLeadsToTargetOrMain() {
+        prefs.login_state_imt = "0"
+        val launch = start(BBIdealLaunch::class.java).get()
+        launch.findViewById<Spinner>(R.id.sg_imt_spinner_cacat).setSelection(6) // Amputasi seluruh lengan: 5 %
+        idle()
+        val result = calculate(launch, "57", "160")!!
+        assertTrue(launch.isFinishing)
+
+        val screen = start(BBIdealLaunchResult::class.java, result).get()
+        // 57 kg / (1 - 0.05) = 60 kg; 60 / 1.6² = 23.4375, shown rounded up as 23.44
+        assertEquals("23.44", screen.text(R.id.txt_imt))
+        assertEquals("Normal", screen.text(R.id.txt_standart_who))
+        assertEquals("Gemuk (Overweight)", screen.text(R.id.txt_standart_asia))
+        assertEquals("Normal", screen.text(R.id.txt_standart_kemenkes))
+        // BMI 25, 21.75 and 18.5 at 1.6 m: 64, 55.68 and 47.36 kg
+        assertEquals("64", screen.text(R.id.txt_bb_tertinggi))
+        assertEquals("55.68", screen.text(R.id.txt_bb_ideal))
+        assertEquals("47.36", screen.text(R.id.txt_bb_terendah))
+
+        screen.findViewById<View>(R.id.ctn_target).performClick()
+        assertEquals(InputTargetBB::class.java.name, nextStarted(screen)!!.component!!.className)
+
+        val again = start(BBIdealLaunch::class.java).get()
+        again.findViewById<View>(R.id.txt_next).performClick()
+        assertEquals(Main::class.java.name, nextStarted(again)!!.component!!.className)
+    }
+
+    @Test
+    fun emptyWeightOrHeightShowsTheFieldError() {
+        val launch = start(BBIdealLaunch::class.java).get()
+        assertNull(calculate(launch, "", "160"))
+        assertEquals("Harap lengkapi", launch.findViewById<EditText>(R.id.sg_imt_berat_badan).error)
+
+        assertNull(calculate(launch, "57", ""))
+        assertEquals("Harap lengkapi", launch.findViewById<EditText>(R.id.sg_imt_tinggi_badan).error)
+    }
+
+    @Test
+    fun bmiClasses() {
+        // Height 200 cm makes the BMI weight / 4 (BMI in the comment). Rows: weight, WHO, Asia, Kemenkes.
+        listOf(
+            listOf("60", "Kurus Tingkat Berat", "Kurus (underweight)", "Kekurangan berat badan tingkat berat"),   // 15
+            listOf("66", "Kurus Tingkat Sedang", "Kurus (underweight)", "Kekurangan berat badan tingkat berat"),  // 16.5
+            listOf("70", "Kurus Tingkat Ringan", "Kurus (underweight)", "Kekurangan berat badan tingkat ringan"), // 17.5
+            listOf("88", "Normal", "Normal", "Normal"),                                                           // 22
+            listOf("96", "Normal", "Gemuk (Overweight)", "Normal"),                                               // 24
+            listOf("104", "Pre-Obesitas", "Gemuk (Overweight)", "Kelebihan berat badan ringan"),                  // 26
+            listOf("112", "Pre-Obesitas", "Obesitas", "Kelebihan berat badan berat"),                             // 28
+            listOf("128", "Obesitas Kelas 1", "Obesitas", "Kelebihan berat badan berat"),                         // 32
+            listOf("148", "Obesitas Kelas 2", "Obesitas", "Kelebihan berat badan berat"),                         // 37
+            listOf("164", "Obesitas Kelas 3", "Obesitas", "Kelebihan berat badan berat"),                         // 41
+        ).forEach { (weight, who, asia, kemenkes) ->
+            val result = bmiFor(weight, "200")
+            assertEquals("WHO, $weight kg", who, result.text(R.id.txt_standart_who))
+            assertEquals("Asia, $weight kg", asia, result.text(R.id.txt_standart_asia))
+            assertEquals("Kemenkes, $weight kg", kemenkes, result.text(R.id.txt_standart_kemenkes))
+        }
+    }
+
+    /** Types weight and height, taps Hitung and returns the result screen's intent, if one opened. */
+    private fun calculate(launch: BBIdealLaunch, bb: String, tb: String): Intent? {
+        launch.findViewById<EditText>(R.id.sg_imt_berat_badan).setText(bb)
+        launch.findViewById<EditText>(R.id.sg_imt_tinggi_badan).setText(tb)
+        launch.findViewById<View>(R.id.sg_imt_btn_hitung).performClick()
+        return nextStarted(launch)?.also {
+            assertEquals(BBIdealLaunchResult::class.java.name, it.component!!.className)
+        }
+    }
+
+    /** The result screen for this weight and height, without amputation. */
+    private fun bmiFor(bb: String, tb: String): BBIdealLaunchResult =
+        start(BBIdealLaunchResult::class.java, calculate(start(BBIdealLaunch::class.java).get(), bb, tb)).get()
+
+    private fun android.app.Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+}
