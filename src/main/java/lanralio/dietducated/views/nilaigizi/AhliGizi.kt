@@ -286,7 +286,7 @@ class AhliGizi : AppCompatActivity(), BaseInterface.Ahligizi, CoroutineScope {
             val isMatch = currentUrl?.matches(Regex("(https://my.consult-portal.example/pertanyaan)"))
             var isPertanyaan = currentUrl?.matches(Regex("(https://my.consult-portal.example/user/pertanyaan).+"))
 
-            if (!isMatch!! && !isPertanyaan!! && wb_ahligizi.canGoBack()) {
+            if (isMatch != true && isPertanyaan != true && wb_ahligizi.canGoBack()) {
                 wb_ahligizi.goBack()
                 return
             }

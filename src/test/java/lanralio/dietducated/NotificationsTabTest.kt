@@ -1,0 +1,96 @@
+package lanralio.dietducated
+
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import lanralio.dietducated.views.main.Main
+import lanralio.dietducated.views.nilaigizi.AhliGizi
+import lanralio.dietducated.views.notifikasi.DetailBroadcast
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class NotificationsTabTest : AppTestBase() {
+
+    private lateinit var main: Main
+    private val tab: View get() = main.notifFr.view!!
+    private val notifications: RecyclerView get() = tab.findViewById(R.id.rv_notifkasi)
+    private val broadcasts: RecyclerView get() = tab.findViewById(R.id.rv_broadcast)
+    private val badge: Int
+        get() = main.findViewById<BottomNavigationView>(R.id.nav_view).getBadge(R.id.navigation_notifikasi)!!.number
+
+    /** Signs user 1 in, opens Main on the notifications tab and waits for both first pages. */
+    private fun openTab() {
+        signInSeededUser()
+        main = start(Main::class.java).get()
+        main.findViewById<View>(R.id.navigation_notifikasi).performClick()
+        idle { notifications.adapter!!.itemCount == 10 && broadcasts.adapter!!.itemCount == 3 }
+        idle()
+    }
+
+    /** The row at [position], scrolled into view. */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun colour(list: RecyclerView, position: Int) =
+        (row(list, position).findViewById<View>(R.id.ctn_notif).background as ColorDrawable).color
+
+    @Test
+    fun listsBothKindsAndANotificationOpensItsQuestion() {
+        openTab()
+        val unread = app.getColor(R.color.colorPrimaryLight)
+        val read = app.getColor(R.color.colorWhite)
+        assertEquals(6, badge)
+        assertEquals("Dewi Lestari, S.Gz menambahkan resep camilan sehat",
+            row(notifications, 0).findViewById<TextView>(R.id.txt_body).text.toString())
+        // newest first: n_id 12 is unread, n_id 10 is read
+        assertEquals(listOf(unread, read), listOf(colour(notifications, 0), colour(notifications, 2)))
+
+        tab.findViewById<View>(R.id.btn_broadcast).performClick()
+        idle()
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.swipetorefresh).visibility)
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.swipetorefresh_bc).visibility)
+        // newest first: bc_id 3 is unread, bc_id 1 was read
+        assertEquals(listOf(unread, read), listOf(colour(broadcasts, 0), colour(broadcasts, 2)))
+        tab.findViewById<View>(R.id.btn_notifikasi).performClick()
+        idle()
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.swipetorefresh).visibility)
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.swipetorefresh_bc).visibility)
+
+        row(notifications, 0).performClick()
+        val opened = nextStarted(main)!!
+        assertEquals(AhliGizi::class.java.name, opened.component!!.className)
+        assertEquals("12", opened.getStringExtra("n_id"))
+        assertEquals("3", opened.getStringExtra("pr_id"))
+        assertEquals(5, badge)
+        assertEquals(read, colour(notifications, 0))
+
+        start(AhliGizi::class.java, opened)
+        idle { backend.isNotificationSeen("12") }
+        assertTrue(backend.isNotificationSeen("12"))
+    }
+
+    @Test
+    fun endOfListAsksForTheNextPageAndSwipeReloadsFromStart() {
+        openTab()
+        notifications.scrollToPosition(9)
+        idle { notifications.adapter!!.itemCount == 12 }
+        assertTrue(backend.requests.contains("GET /api/getnotifikasi/user/1/10"))
+
+        pullDown(tab.findViewById(R.id.swipetorefresh))
+        idle { backend.requests.count { it == "GET /api/getnotifikasi/user/1/0" } == 2 && notifications.adapter!!.itemCount == 10 }
+        assertEquals(2, backend.requests.count { it == "GET /api/getnotifikasi/user/1/0" })
+        assertEquals(10, notifications.adapter!!.itemCount)
+    }
+
+    private fun pullDown(swipe: SwipeRefreshLayout) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+}

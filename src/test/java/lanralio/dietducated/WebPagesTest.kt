@@ -1,0 +1,53 @@
+package lanralio.dietducated
+
+import android.content.Intent
+import android.webkit.WebView
+import android.widget.TextView
+import lanralio.dietducated.views.profile.FAQ
+import lanralio.dietducated.views.webview.WebviewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Job 54: web pages load their link and title, and back walks the page history first. */
+class WebPagesTest : AppTestBase() {
+
+    private val link = "https://articles.example/blog/sarapan-sehat"
+
+    @Test
+    fun loadsTheLinkAndShowsTheTitle() {
+        val activity = start(WebviewActivity::class.java, page()).get()
+        assertEquals(link, shadowOf(activity.findViewById<WebView>(R.id.wb_artikel)).lastLoadedUrl)
+        assertEquals("Sarapan Sehat", activity.findViewById<TextView>(R.id.toolbar_title).text.toString())
+    }
+
+    @Test
+    fun backGoesBackInThePageBeforeTheDoublePressExit() {
+        val activity = start(WebviewActivity::class.java, page()).get()
+        val wb = activity.findViewById<WebView>(R.id.wb_artikel)
+        shadowOf(wb).pushEntryToHistory(link)
+        shadowOf(wb).pushEntryToHistory("https://articles.example/blog/minum-air-putih")
+
+        activity.onBackPressed()
+        assertEquals(link, wb.url)
+        assertFalse(activity.isFinishing)
+
+        activity.onBackPressed()
+        assertEquals(app.getString(R.string.klik_lagi), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun faqLoadsItsPage() {
+        val faq = start(FAQ::class.java).get()
+        assertEquals("https://my.nutrition.example/sigi/faq", shadowOf(faq.findViewById<WebView>(R.id.wb_ahligizi)).lastLoadedUrl)
+    }
+
+    private fun page() = Intent(app, WebviewActivity::class.java).putExtra("link", link).putExtra("title", "Sarapan Sehat")
+}
