@@ -361,7 +361,6 @@ class BackendStandIn(private val port: Int = 0) {
                 "ahligizi" -> ahligizi.map {
                     item(it["ag_id"], it["ag_nama"], it["ag_pekerjaan"], it["ag_keahlian"], "ahligizi", null)
                 }
-                "artikel" -> artikelItems()
                 else -> emptyList()
             }
         }

@@ -2,17 +2,4 @@
 // The token is issued by the Facebook Login stand-in and accepted by the Firebase Auth stand-in.
 package com.facebook
 
-class AccessToken(val token: String, val userId: String) {
-    companion object {
-        @Volatile
-        private var current: AccessToken? = null
-
-        @JvmStatic
-        fun getCurrentAccessToken(): AccessToken? = current
-
-        @JvmStatic
-        fun setCurrentAccessToken(accessToken: AccessToken?) {
-            current = accessToken
-        }
-    }
-}
+class AccessToken(val token: String, val userId: String)

@@ -14,10 +14,8 @@ import com.google.firebase.auth.IdentityRegistry
 
 class LoginManager private constructor() {
 
-    /** Forgets the current Facebook access token. */
-    fun logOut() {
-        AccessToken.setCurrentAccessToken(null)
-    }
+    /** The stand-in keeps no Facebook session on the device, so there is nothing to forget. */
+    fun logOut() {}
 
     internal fun deliverResult(resultCode: Int, data: Intent?, callback: FacebookCallback<LoginResult>) {
         if (resultCode != Activity.RESULT_OK || data == null) {
@@ -32,9 +30,7 @@ class LoginManager private constructor() {
         val token = IdentityRegistry.issue(
             FacebookAuthProvider.PROVIDER_ID, userId, data.getStringExtra(EXTRA_NAME), data.getStringExtra(EXTRA_EMAIL)
         )
-        val accessToken = AccessToken(token, userId)
-        AccessToken.setCurrentAccessToken(accessToken)
-        callback.onSuccess(LoginResult(accessToken))
+        callback.onSuccess(LoginResult(AccessToken(token, userId)))
     }
 
     companion object {

@@ -1,6 +1,5 @@
 // Stand-in for Firebase Cloud Messaging (firebase-messaging), which needs Play services and the network.
-// Topic subscriptions are remembered in memory; the registration token is a random id made once per
-// process.
+// Topic subscriptions complete at once; the registration token is a random id made once per process.
 package com.google.firebase.messaging
 
 import com.google.android.gms.tasks.Task
@@ -9,22 +8,13 @@ import java.util.UUID
 
 class FirebaseMessaging private constructor() {
 
-    private val topics = LinkedHashSet<String>()
-
     private val registrationToken: String by lazy { UUID.randomUUID().toString() }
 
     val token: Task<String>
         get() = Tasks.forResult(registrationToken)
 
-    /** Topics subscribed so far (not in the real API; for tests). */
-    val subscribedTopics: Set<String>
-        @Synchronized get() = LinkedHashSet(topics)
-
-    @Synchronized
-    fun subscribeToTopic(topic: String): Task<Void?> {
-        topics.add(topic)
-        return Tasks.forResult(null)
-    }
+    /** Messages to a topic come from the server, which this stand-in has none of: the subscription just completes. */
+    fun subscribeToTopic(topic: String): Task<Void?> = Tasks.forResult(null)
 
     companion object {
         private val instance = FirebaseMessaging()

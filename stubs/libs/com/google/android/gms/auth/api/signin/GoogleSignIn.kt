@@ -5,7 +5,6 @@
 package com.google.android.gms.auth.api.signin
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
@@ -22,9 +21,6 @@ object GoogleSignIn {
 
     /** GoogleSignInStatusCodes.SIGN_IN_CANCELLED */
     const val SIGN_IN_CANCELLED = 12501
-
-    @Volatile
-    private var lastAccount: GoogleSignInAccount? = null
 
     @JvmStatic
     fun getClient(activity: Activity, options: GoogleSignInOptions): GoogleSignInClient = GoogleSignInClient(options)
@@ -45,15 +41,6 @@ object GoogleSignIn {
         val name = data.getStringExtra(EXTRA_ACCOUNT_NAME)
         val email = data.getStringExtra(EXTRA_ACCOUNT_EMAIL)
         val idToken = IdentityRegistry.issue(GoogleAuthProvider.PROVIDER_ID, id, name, email)
-        val account = GoogleSignInAccount(id, idToken, email, name)
-        lastAccount = account
-        return Tasks.forResult(account)
-    }
-
-    @JvmStatic
-    fun getLastSignedInAccount(context: Context): GoogleSignInAccount? = lastAccount
-
-    internal fun forgetLastAccount() {
-        lastAccount = null
+        return Tasks.forResult(GoogleSignInAccount(id, idToken, email, name))
     }
 }

@@ -11,9 +11,6 @@ class GoogleSignInClient internal constructor(internal val options: GoogleSignIn
 
     fun getSignInIntent(): Intent = Intent(GoogleSignIn.ACTION_SIGN_IN)
 
-    /** Forgets the last signed-in Google account; the task completes successfully. */
-    fun signOut(): Task<Void?> {
-        GoogleSignIn.forgetLastAccount()
-        return Tasks.forResult(null)
-    }
+    /** Nothing is kept on the device for the account, so sign-out completes at once. */
+    fun signOut(): Task<Void?> = Tasks.forResult(null)
 }
