@@ -14,49 +14,45 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class ChildCalculatorsTest : AppTestBase() {
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     private fun aspen(months: String, weight: String, height: String = "", girl: Boolean = false): AspenResult {
         val input = start(Aspen::class.java).get()
-        if (girl) input.click(R.id.ctn_perempuan)
+        if (girl) input.tap(R.id.ctn_perempuan)
         input.type(R.id.edt_umur, months)
         input.type(R.id.edt_bb, weight)
         input.type(R.id.edt_tb, height)
-        input.click(R.id.btn_hitung)
+        input.tap(R.id.btn_hitung)
         return start(AspenResult::class.java, nextStarted(input)).get()
     }
 
     private fun nelson(age: String, years: Boolean): NelsonResult {
         val input = start(Nelson::class.java).get()
-        if (years) input.click(R.id.ctn_up1)
+        if (years) input.tap(R.id.ctn_up1)
         input.type(R.id.edt_umur, age)
-        input.click(R.id.btn_hitung)
+        input.tap(R.id.btn_hitung)
         return start(NelsonResult::class.java, nextStarted(input)).get()
     }
 
     private fun schofield(girl: Boolean, age: String, weight: String, height: String): SchofieldResult {
         val input = start(Schofield::class.java).get()
-        if (girl) input.click(R.id.ctn_perempuan)
+        if (girl) input.tap(R.id.ctn_perempuan)
         input.type(R.id.edt_umur, age)
         input.type(R.id.edt_berat_badan, weight)
         input.type(R.id.edt_tinggi_badan, height)
-        input.click(R.id.btn_hitung)
+        input.tap(R.id.btn_hitung)
         return start(SchofieldResult::class.java, nextStarted(input)).get()
     }
 
     @Test
     fun aspenGivesTheEnergyOfAnInfant() {
         // 7-12 months: 89 * 8 - 100 + 22 = 634
-        assertEquals("634", aspen(months = "10", weight = "8", height = "70", girl = true).text(R.id.txt_eer))
+        assertEquals("634", aspen(months = "10", weight = "8", height = "70", girl = true).shown(R.id.txt_eer))
     }
 
     @Test
     fun aspenAgeBands() {
         // 10 kg: 89 * 10 - 100 = 790, plus 56 (4-6 months), 22 (7-12 months) or 20 (13-36 months)
         mapOf("4" to "846", "7" to "812", "12" to "812", "13" to "810").forEach { (months, eer) ->
-            assertEquals("$months months", eer, aspen(months, "10").text(R.id.txt_eer))
+            assertEquals("$months months", eer, aspen(months, "10").shown(R.id.txt_eer))
         }
     }
 
@@ -64,22 +60,22 @@ class ChildCalculatorsTest : AppTestBase() {
     fun nelsonGivesWeightAndEnergyOfASchoolChild() {
         val result = nelson("8", years = true)
         // 7-12 years: (8 * 7 - 5) / 2 = 25.5 kg
-        assertEquals("25.5", result.text(R.id.txt_bbi))
+        assertEquals("25.5", result.shown(R.id.txt_bbi))
         // 25.5 * 50 = 1275; * 1.1 * 1.12 * 1.25 * 1.05 * 1.1 = 2267.8425, rounded up to two decimals
-        assertEquals("2267.85", result.text(R.id.txt_energi))
+        assertEquals("2267.85", result.shown(R.id.txt_energi))
     }
 
     @Test
     fun nelsonWeightFormulaByAge() {
         // months: (12 + 9) / 2 = 10.5; under 6 years: 5 * 2 + 8 = 18 (8 years is in the test above)
-        assertEquals("10.5", nelson("12", years = false).text(R.id.txt_bbi))
-        assertEquals("18", nelson("5", years = true).text(R.id.txt_bbi))
+        assertEquals("10.5", nelson("12", years = false).shown(R.id.txt_bbi))
+        assertEquals("18", nelson("5", years = true).shown(R.id.txt_bbi))
     }
 
     @Test
     fun schofieldGivesTheBasalEnergyOfAGirlFromWeight() {
         // girl 3-10 years, weight only: 20.3 * 20 + 486 = 892
-        assertEquals("892", schofield(girl = true, age = "6", weight = "20", height = "").text(R.id.txt_bmr))
+        assertEquals("892", schofield(girl = true, age = "6", weight = "20", height = "").shown(R.id.txt_bmr))
     }
 
     @Test
@@ -92,7 +88,7 @@ class ChildCalculatorsTest : AppTestBase() {
             listOf("P", "12", "50", "1.6", "1362.25"),  // girl 10-17: 8.365 * 50 + 465 * 1.6 + 200
             listOf("L", "15", "60", "", "1720"),        // boy 10-18, weight only: 17.7 * 60 + 658
         ).forEach { (sex, age, weight, height, bmr) ->
-            assertEquals("$sex age=$age height=$height", bmr, schofield(sex == "P", age, weight, height).text(R.id.txt_bmr))
+            assertEquals("$sex age=$age height=$height", bmr, schofield(sex == "P", age, weight, height).shown(R.id.txt_bmr))
         }
     }
 }

@@ -30,19 +30,3 @@ class HollidaySegarTest : AppTestBase() {
         assertEquals("1600.0", water("25"))   // 1500 + 20*(25-20)
     }
 }
-
-private fun Activity.type(id: Int, value: String) = findViewById<EditText>(id).setText(value)
-private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
-private fun Activity.shown(id: Int) = findViewById<TextView>(id).text.toString()
-
-/** Fills [input] as a user would, taps its calculate button and opens the [result] screen it started. */
-private fun <I : Activity, O : Activity> AppTestBase.calculate(
-    input: Class<I>, result: Class<O>, button: Int = R.id.btn_hitung, fill: I.() -> Unit
-): O {
-    val screen = start(input).get()
-    screen.fill()
-    screen.tap(button)
-    val started = nextStarted(screen)
-    assertEquals(result.name, started?.component?.className)
-    return start(result, started).get()
-}

@@ -15,26 +15,22 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class StatusGiziCalculatorsTest : AppTestBase() {
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     private fun bmi(weight: String, height: String, cacat: Int = 0): StatusGiziIMTHasil {
         val input = start(StatusGiziIMT::class.java).get()
         input.type(R.id.sg_imt_berat_badan, weight)
         input.type(R.id.sg_imt_tinggi_badan, height)
         input.findViewById<Spinner>(R.id.sg_imt_spinner_cacat).setSelection(cacat)
         idle()
-        input.click(R.id.sg_imt_btn_hitung)
+        input.tap(R.id.sg_imt_btn_hitung)
         return start(StatusGiziIMTHasil::class.java, nextStarted(input)).get()
     }
 
     private fun waistHip(woman: Boolean, hip: String, waist: String): StatusGiziRasioLPHasil {
         val input = start(StatusGiziRasioLP::class.java).get()
-        if (woman) input.click(R.id.ctn2)
+        if (woman) input.tap(R.id.ctn2)
         input.type(R.id.edt_lingkar_pinggul, hip)
         input.type(R.id.edt_lingkar_pinggang, waist)
-        input.click(R.id.btn_hitung)
+        input.tap(R.id.btn_hitung)
         return start(StatusGiziRasioLPHasil::class.java, nextStarted(input)).get()
     }
 
@@ -42,10 +38,10 @@ class StatusGiziCalculatorsTest : AppTestBase() {
     fun bmiWithAnAmputationScalesTheWeightAndClassifies() {
         val result = bmi("45", "150", cacat = 11) // Amputasi seluruh tungkai: 16 %
         // 45 / (1 - 0.16) = 53.571...; / 1.5^2 = 23.809..., rounded up to two decimals
-        assertEquals("23.81", result.text(R.id.txt_imt))
-        assertEquals("Gemuk (Overweight)", result.text(R.id.txt_standart_asia))
-        assertEquals("Normal", result.text(R.id.txt_standart_who))
-        assertEquals("Normal", result.text(R.id.txt_standart_kemenkes))
+        assertEquals("23.81", result.shown(R.id.txt_imt))
+        assertEquals("Gemuk (Overweight)", result.shown(R.id.txt_standart_asia))
+        assertEquals("Normal", result.shown(R.id.txt_standart_who))
+        assertEquals("Normal", result.shown(R.id.txt_standart_kemenkes))
     }
 
     @Test
@@ -64,9 +60,9 @@ class StatusGiziCalculatorsTest : AppTestBase() {
             listOf("164", "Obesitas", "Obesitas Kelas 3", "Kelebihan berat badan berat"),                         // 41
         ).forEach { (weight, asia, who, kemenkes) ->
             val result = bmi(weight, "200")
-            assertEquals("Asia, $weight kg", asia, result.text(R.id.txt_standart_asia))
-            assertEquals("WHO, $weight kg", who, result.text(R.id.txt_standart_who))
-            assertEquals("Kemenkes, $weight kg", kemenkes, result.text(R.id.txt_standart_kemenkes))
+            assertEquals("Asia, $weight kg", asia, result.shown(R.id.txt_standart_asia))
+            assertEquals("WHO, $weight kg", who, result.shown(R.id.txt_standart_who))
+            assertEquals("Kemenkes, $weight kg", kemenkes, result.shown(R.id.txt_standart_kemenkes))
         }
     }
 
@@ -75,21 +71,21 @@ class StatusGiziCalculatorsTest : AppTestBase() {
         val input = start(BeratBadanIdeal::class.java).get()
         input.type(R.id.edt_berat_badan, "70")
         input.type(R.id.edt_tinggi_badan, "165")
-        input.click(R.id.btn_hitung)
+        input.tap(R.id.btn_hitung)
         val result = start(BeratBadanIdealResult::class.java, nextStarted(input)).get()
         // 1.65^2 = 2.7225; times BMI 25, 21.75 and 18.5, rounded up to two decimals
-        assertEquals("68.07", result.text(R.id.txt_bb_tertinggi))  // 68.0625
-        assertEquals("59.22", result.text(R.id.txt_bb_ideal))      // 59.214375
-        assertEquals("50.37", result.text(R.id.txt_bb_terendah))   // 50.36625
+        assertEquals("68.07", result.shown(R.id.txt_bb_tertinggi))  // 68.0625
+        assertEquals("59.22", result.shown(R.id.txt_bb_ideal))      // 59.214375
+        assertEquals("50.37", result.shown(R.id.txt_bb_terendah))   // 50.36625
     }
 
     @Test
     fun waistHipRatioOfAWoman() {
         val result = waistHip(woman = true, hip = "80", waist = "70")
         // 70 / 80 = 0.875, rounded up to two decimals; at or above 0.86 for a woman
-        assertEquals("0.88", result.text(R.id.txt_nilai_rasio))
-        assertEquals("Berisiko", result.text(R.id.txt_rasio))
-        assertEquals("Rasio Pinggal-Pinggul : Meningkat Drastis.", result.text(R.id.txt_risiko))
+        assertEquals("0.88", result.shown(R.id.txt_nilai_rasio))
+        assertEquals("Berisiko", result.shown(R.id.txt_rasio))
+        assertEquals("Rasio Pinggal-Pinggul : Meningkat Drastis.", result.shown(R.id.txt_risiko))
     }
 
     @Test
@@ -99,7 +95,7 @@ class StatusGiziCalculatorsTest : AppTestBase() {
             Triple(false, "85", "Bagus"), Triple(false, "90", "Rata-Rata"), Triple(false, "95", "Berisiko"),
             Triple(true, "75", "Bagus"), Triple(true, "80", "Rata-Rata"), Triple(true, "86", "Berisiko"),
         ).forEach { (woman, waist, label) ->
-            assertEquals("woman=$woman waist=$waist", label, waistHip(woman, "100", waist).text(R.id.txt_rasio))
+            assertEquals("woman=$woman waist=$waist", label, waistHip(woman, "100", waist).shown(R.id.txt_rasio))
         }
     }
 }
