@@ -41,7 +41,7 @@ class BackendStandIn(private val port: Int = 0) {
             "us_jkel", "us_tgllahir", "us_aktifitas", "us_tb", "us_bb", "us_sedang_sakit", "us_bb_goal"
         )
 
-        /** Fields every stored user has (null when unknown). */
+        /** Fields every stored user has (a new user's unfilled ones as the app reads them: "", "0", "0000-00-00"). */
         private val USER_FIELDS = PROFILE_FIELDS + listOf("us_fcm_token", "us_oauth_uid", "us_oauth_provider")
     }
 
@@ -242,7 +242,9 @@ class BackendStandIn(private val port: Int = 0) {
         if (user == null) {
             val id = (nextUserId++).toString()
             user = LinkedHashMap<String, String?>().apply {
-                for (f in USER_FIELDS) put(f, null)
+                for (f in USER_FIELDS) put(f, "")
+                for (f in listOf("us_tb", "us_bb", "us_bb_goal")) put(f, "0")
+                put("us_tgllahir", "0000-00-00")
                 put("us_id", id)
                 put("us_nama", form["us_nama"])
                 put("us_email", form["us_email"])

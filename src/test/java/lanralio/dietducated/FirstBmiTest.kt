@@ -60,6 +60,7 @@ class FirstBmiTest : AppTestBase() {
             listOf("60", "Kurus Tingkat Berat", "Kurus (underweight)", "Kekurangan berat badan tingkat berat"),   // 15
             listOf("66", "Kurus Tingkat Sedang", "Kurus (underweight)", "Kekurangan berat badan tingkat berat"),  // 16.5
             listOf("70", "Kurus Tingkat Ringan", "Kurus (underweight)", "Kekurangan berat badan tingkat ringan"), // 17.5
+            listOf("73.76", "Kurus Tingkat Ringan", "Kurus (underweight)", "Kekurangan berat badan tingkat ringan"), // 18.44
             listOf("88", "Normal", "Normal", "Normal"),                                                           // 22
             listOf("96", "Normal", "Gemuk (Overweight)", "Normal"),                                               // 24
             listOf("104", "Pre-Obesitas", "Gemuk (Overweight)", "Kelebihan berat badan ringan"),                  // 26

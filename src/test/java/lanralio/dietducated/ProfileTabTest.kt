@@ -1,15 +1,18 @@
 package lanralio.dietducated
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.auth.FirebaseAuth
 import lanralio.dietducated.views.main.Main
 import lanralio.dietducated.views.profile.Login
 import lanralio.dietducated.views.profile.ProfileEdit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -39,6 +42,21 @@ class ProfileTabTest : AppTestBase() {
 
         tab.findViewById<View>(R.id.txt_lengkapi).performClick()
         assertEquals(ProfileEdit::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun newUserProfileShowsNoNullAndCountsOnlyWhatWasFilledIn() {
+        val login = start(Login::class.java).get()
+        login.findViewById<View>(R.id.ctn_google).performClick()
+        shadowOf(login).receiveResult(shadowOf(login).nextStartedActivity, Activity.RESULT_OK,
+            GoogleSignIn.resultFor("google-uid-7", "Sari Dewi", "sari.dewi@example.com"))
+        idle { shadowOf(app).peekNextStartedActivity() != null }
+        val tab = profileTab(start(Main::class.java).get())
+
+        listOf(R.id.txt_jenis_kelamin, R.id.txt_tgl_lahir, R.id.txt_tinggi_badan, R.id.txt_berat_badan)
+            .forEach { assertFalse(tab.text(it), tab.text(it).contains("null")) }
+        // Only name and email are filled in: 2 of 8 = 25 %
+        assertEquals("Lengkapi profil (25%)", tab.text(R.id.txt_lengkapi))
     }
 
     @Test

@@ -51,6 +51,7 @@ class StatusGiziCalculatorsTest : AppTestBase() {
             listOf("60", "Kurus (underweight)", "Kurus Tingkat Berat", "Kekurangan berat badan tingkat berat"),   // 15
             listOf("66", "Kurus (underweight)", "Kurus Tingkat Sedang", "Kekurangan berat badan tingkat berat"),  // 16.5
             listOf("70", "Kurus (underweight)", "Kurus Tingkat Ringan", "Kekurangan berat badan tingkat ringan"), // 17.5
+            listOf("73.76", "Kurus (underweight)", "Kurus Tingkat Ringan", "Kekurangan berat badan tingkat ringan"), // 18.44
             listOf("88", "Normal", "Normal", "Normal"),                                                           // 22
             listOf("96", "Gemuk (Overweight)", "Normal", "Normal"),                                               // 24
             listOf("104", "Gemuk (Overweight)", "Pre-Obesitas", "Kelebihan berat badan ringan"),                  // 26

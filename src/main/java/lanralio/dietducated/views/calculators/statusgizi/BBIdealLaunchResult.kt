@@ -63,11 +63,11 @@ class BBIdealLaunchResult : AppCompatActivity() {
 
         // NaN fails every comparison, so each label is empty then.
         val imtRang = when {
-            imt <= 18.4 -> when {
-                imt <= 15.9 -> {
+            imt < 18.5 -> when {
+                imt < 16.0 -> {
                     "Kurus Tingkat Berat"
                 }
-                imt in 16.0..16.9 -> {
+                imt >= 16.0 && imt < 17.0 -> {
                     "Kurus Tingkat Sedang"
                 }
                 imt in 17.0..18.5 -> {
@@ -77,16 +77,16 @@ class BBIdealLaunchResult : AppCompatActivity() {
                     ""
                 }
             }
-            imt in 18.5..24.9 -> {
+            imt >= 18.5 && imt < 25.0 -> {
                 "Normal"
             }
-            imt in 25.0..29.9 -> {
+            imt >= 25.0 && imt < 30.0 -> {
                 "Pre-Obesitas"
             }
             imt >= 30 -> {
-                if(imt in 30.0..34.9) {
+                if(imt >= 30.0 && imt < 35.0) {
                     "Obesitas Kelas 1"
-                } else if(imt in 35.0..39.9) {
+                } else if(imt >= 35.0 && imt < 40.0) {
                     "Obesitas Kelas 2"
                 } else {
                     "Obesitas Kelas 3"
@@ -96,13 +96,13 @@ class BBIdealLaunchResult : AppCompatActivity() {
         }
 
         val imtRangAsia = when {
-            imt <= 18.4 -> {
+            imt < 18.5 -> {
                 "Kurus (underweight)"
             }
-            imt in 18.5..22.9 -> {
+            imt >= 18.5 && imt < 23.0 -> {
                 "Normal"
             }
-            imt in 23.0..26.9 -> {
+            imt >= 23.0 && imt < 27.0 -> {
                 "Gemuk (Overweight)"
             }
             imt >= 27 -> {
@@ -112,10 +112,10 @@ class BBIdealLaunchResult : AppCompatActivity() {
         }
 
         val imtRangKemenkes = when {
-            imt <= 18.4 -> {
+            imt < 18.5 -> {
                 if(imt < 17) {
                     "Kekurangan berat badan tingkat berat"
-                } else if(imt in 17.0..18.4) {
+                } else if(imt >= 17.0 && imt < 18.5) {
                     "Kekurangan berat badan tingkat ringan"
                 } else {
                     ""

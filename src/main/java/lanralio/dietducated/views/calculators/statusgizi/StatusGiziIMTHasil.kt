@@ -84,21 +84,21 @@ class StatusGiziIMTHasil : AppCompatActivity(), BaseInterface.Ads {
         var standart_depkes = ""
         var standart_asia = ""
         // berdasarkan standart masyarkat asia
-        if (bmi <= 18.4) {
+        if (bmi < 18.5) {
             standart_asia = "Kurus (underweight)"
-        } else if (bmi >= 18.5 && bmi <= 22.9) {
+        } else if (bmi >= 18.5 && bmi < 23.0) {
             standart_asia = "Normal"
-        } else if (bmi >= 23.0 && bmi <= 26.9) {
+        } else if (bmi >= 23.0 && bmi < 27.0) {
             standart_asia = "Gemuk (Overweight)"
         } else if (bmi >= 27.0) {
             standart_asia = "Obesitas"
         }
         // berdasrakan who
-        if (bmi <= 18.4) {
+        if (bmi < 18.5) {
 
-            standart_who = if (bmi <= 15.9) {
+            standart_who = if (bmi < 16.0) {
                 "Kurus Tingkat Berat"
-            } else if (bmi >= 16.0 && bmi <= 16.9) {
+            } else if (bmi >= 16.0 && bmi < 17.0) {
                 "Kurus Tingkat Sedang"
             } else if (bmi >= 17.0 && bmi <= 18.5) {
                 "Kurus Tingkat Ringan"
@@ -106,30 +106,30 @@ class StatusGiziIMTHasil : AppCompatActivity(), BaseInterface.Ads {
                 ""
             }
             // The under-weight depkes label is set here. The block below only overwrites it when
-            // bmi is above 18.4.
+            // bmi is 18.5 or above.
             standart_depkes = if (bmi < 17.0) {
                 "Kekurangan berat badan tingkat berat"
-            } else if (bmi >= 17.0 && bmi <= 18.4) {
+            } else if (bmi >= 17.0 && bmi < 18.5) {
                 "Kekurangan berat badan tingkat ringan"
             } else {
                 ""
             }
-        } else if (bmi >= 18.5 && bmi <= 24.9) {
+        } else if (bmi >= 18.5 && bmi < 25.0) {
             standart_who = "Normal"
-        } else if (bmi >= 25.0 && bmi <= 29.9) {
+        } else if (bmi >= 25.0 && bmi < 30.0) {
             standart_who = "Pre-Obesitas"
         } else if (bmi >= 30.0) {
 
-            standart_who = if (bmi >= 30.0 && bmi <= 34.9) {
+            standart_who = if (bmi >= 30.0 && bmi < 35.0) {
                 "Obesitas Kelas 1"
-            } else if (bmi >= 35.0 && bmi <= 39.9) {
+            } else if (bmi >= 35.0 && bmi < 40.0) {
                 "Obesitas Kelas 2"
             } else {
                 "Obesitas Kelas 3"
             }
         }
         // berdasarkan depkes, di atas batas kurus
-        if (bmi > 18.4) {
+        if (bmi >= 18.5) {
             standart_depkes = if (bmi >= 18.5 && bmi < 25.0) {
                 "Normal"
             } else if (bmi >= 25.0) {
