@@ -55,20 +55,7 @@ class FirstBmiTest : AppTestBase() {
 
     @Test
     fun bmiClasses() {
-        // Height 200 cm makes the BMI weight / 4 (BMI in the comment). Rows: weight, WHO, Asia, Kemenkes.
-        listOf(
-            listOf("60", "Kurus Tingkat Berat", "Kurus (underweight)", "Kekurangan berat badan tingkat berat"),   // 15
-            listOf("66", "Kurus Tingkat Sedang", "Kurus (underweight)", "Kekurangan berat badan tingkat berat"),  // 16.5
-            listOf("70", "Kurus Tingkat Ringan", "Kurus (underweight)", "Kekurangan berat badan tingkat ringan"), // 17.5
-            listOf("73.76", "Kurus Tingkat Ringan", "Kurus (underweight)", "Kekurangan berat badan tingkat ringan"), // 18.44
-            listOf("88", "Normal", "Normal", "Normal"),                                                           // 22
-            listOf("96", "Normal", "Gemuk (Overweight)", "Normal"),                                               // 24
-            listOf("104", "Pre-Obesitas", "Gemuk (Overweight)", "Kelebihan berat badan ringan"),                  // 26
-            listOf("112", "Pre-Obesitas", "Obesitas", "Kelebihan berat badan berat"),                             // 28
-            listOf("128", "Obesitas Kelas 1", "Obesitas", "Kelebihan berat badan berat"),                         // 32
-            listOf("148", "Obesitas Kelas 2", "Obesitas", "Kelebihan berat badan berat"),                         // 37
-            listOf("164", "Obesitas Kelas 3", "Obesitas", "Kelebihan berat badan berat"),                         // 41
-        ).forEach { (weight, who, asia, kemenkes) ->
+        bmiClassRows.forEach { (weight, who, asia, kemenkes) ->
             val result = bmiFor(weight, "200")
             assertEquals("WHO, $weight kg", who, result.text(R.id.txt_standart_who))
             assertEquals("Asia, $weight kg", asia, result.text(R.id.txt_standart_asia))

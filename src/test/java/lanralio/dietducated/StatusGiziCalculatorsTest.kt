@@ -46,20 +46,7 @@ class StatusGiziCalculatorsTest : AppTestBase() {
 
     @Test
     fun bmiClasses() {
-        // Height 200 cm makes the BMI weight / 4 (BMI in the comment). Rows: weight, Asia, WHO, Kemenkes.
-        listOf(
-            listOf("60", "Kurus (underweight)", "Kurus Tingkat Berat", "Kekurangan berat badan tingkat berat"),   // 15
-            listOf("66", "Kurus (underweight)", "Kurus Tingkat Sedang", "Kekurangan berat badan tingkat berat"),  // 16.5
-            listOf("70", "Kurus (underweight)", "Kurus Tingkat Ringan", "Kekurangan berat badan tingkat ringan"), // 17.5
-            listOf("73.76", "Kurus (underweight)", "Kurus Tingkat Ringan", "Kekurangan berat badan tingkat ringan"), // 18.44
-            listOf("88", "Normal", "Normal", "Normal"),                                                           // 22
-            listOf("96", "Gemuk (Overweight)", "Normal", "Normal"),                                               // 24
-            listOf("104", "Gemuk (Overweight)", "Pre-Obesitas", "Kelebihan berat badan ringan"),                  // 26
-            listOf("112", "Obesitas", "Pre-Obesitas", "Kelebihan berat badan berat"),                             // 28
-            listOf("128", "Obesitas", "Obesitas Kelas 1", "Kelebihan berat badan berat"),                         // 32
-            listOf("148", "Obesitas", "Obesitas Kelas 2", "Kelebihan berat badan berat"),                         // 37
-            listOf("164", "Obesitas", "Obesitas Kelas 3", "Kelebihan berat badan berat"),                         // 41
-        ).forEach { (weight, asia, who, kemenkes) ->
+        bmiClassRows.forEach { (weight, who, asia, kemenkes) ->
             val result = bmi(weight, "200")
             assertEquals("Asia, $weight kg", asia, result.shown(R.id.txt_standart_asia))
             assertEquals("WHO, $weight kg", who, result.shown(R.id.txt_standart_who))
