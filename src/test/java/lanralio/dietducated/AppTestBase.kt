@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import backend.BackendStandIn
 import com.android.billingclient.api.BillingClient
@@ -83,4 +86,19 @@ abstract class AppTestBase {
     /** The next activity the app started, from the application or the given activity. */
     fun nextStarted(activity: Activity? = null): Intent? =
         shadowOf(app).nextStartedActivity ?: activity?.let { shadowOf(it).nextStartedActivity }
+
+    /** The row at [position], scrolled into view. */
+    fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The row at [position] if it is bound, without scrolling. */
+    fun rowAt(rv: RecyclerView, position: Int): View? = rv.findViewHolderForAdapterPosition(position)?.itemView
+
+    /** The titles of the rows shown, once every result has its row. */
+    fun titles(rv: RecyclerView): List<String?> = (0 until rv.adapter!!.itemCount).map {
+        rowAt(rv, it)?.findViewById<TextView>(R.id.txt_title)?.text?.toString()
+    }
 }

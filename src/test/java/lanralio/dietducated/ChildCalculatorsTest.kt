@@ -1,9 +1,5 @@
 package lanralio.dietducated
 
-import android.app.Activity
-import android.view.View
-import android.widget.EditText
-import android.widget.TextView
 import lanralio.dietducated.views.calculators.anak.Aspen
 import lanralio.dietducated.views.calculators.anak.AspenResult
 import lanralio.dietducated.views.calculators.anak.Nelson

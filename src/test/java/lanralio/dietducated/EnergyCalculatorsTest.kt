@@ -1,10 +1,5 @@
 package lanralio.dietducated
 
-import android.app.Activity
-import android.view.View
-import android.widget.EditText
-import android.widget.Spinner
-import android.widget.TextView
 import lanralio.dietducated.views.calculators.energi.BrocaCalculator
 import lanralio.dietducated.views.calculators.energi.BrocaCalculatorResult
 import lanralio.dietducated.views.calculators.energi.HeDewasa

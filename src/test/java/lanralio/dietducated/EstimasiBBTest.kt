@@ -1,9 +1,5 @@
 package lanralio.dietducated
 
-import android.app.Activity
-import android.view.View
-import android.widget.EditText
-import android.widget.TextView
 import lanralio.dietducated.views.calculators.estimasibb.BBBeralOrozco
 import lanralio.dietducated.views.calculators.estimasibb.BBBeralOrozcoHasil
 import lanralio.dietducated.views.calculators.estimasibb.BBBuckley

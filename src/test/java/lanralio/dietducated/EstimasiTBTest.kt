@@ -1,9 +1,5 @@
 package lanralio.dietducated
 
-import android.app.Activity
-import android.view.View
-import android.widget.EditText
-import android.widget.TextView
 import lanralio.dietducated.views.calculators.estimasitb.TBBapen
 import lanralio.dietducated.views.calculators.estimasitb.TBBapenHasil
 import lanralio.dietducated.views.calculators.estimasitb.TBCeredea

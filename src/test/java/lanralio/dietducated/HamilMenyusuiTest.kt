@@ -1,18 +1,13 @@
 package lanralio.dietducated
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
-import android.widget.EditText
-import android.widget.Spinner
-import android.widget.TextView
 import lanralio.dietducated.views.calculators.ibuhamilmenyusui.Hamil
 import lanralio.dietducated.views.calculators.ibuhamilmenyusui.HamilResult
 import lanralio.dietducated.views.calculators.ibuhamilmenyusui.Menyusui
 import lanralio.dietducated.views.calculators.ibuhamilmenyusui.MenyusuiResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 /** Jobs 42-43: needs of pregnant and nursing mothers (premium, so the input screens are started directly). */
 class HamilMenyusuiTest : AppTestBase() {

@@ -1,9 +1,5 @@
 package lanralio.dietducated
 
-import android.app.Activity
-import android.view.View
-import android.widget.EditText
-import android.widget.TextView
 import lanralio.dietducated.views.calculators.waterrequirement.HollidaySegar
 import lanralio.dietducated.views.calculators.waterrequirement.HollidaySegarResult
 import org.junit.Assert.assertEquals

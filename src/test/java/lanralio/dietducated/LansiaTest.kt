@@ -1,18 +1,11 @@
 package lanralio.dietducated
 
-import android.app.Activity
-import android.os.Looper
-import android.view.View
-import android.widget.EditText
-import android.widget.Spinner
-import android.widget.TextView
 import lanralio.dietducated.views.calculators.lansia.HarrisBenedict
 import lanralio.dietducated.views.calculators.lansia.HarrisBenedictResult
 import lanralio.dietducated.views.calculators.lansia.SchofieldLansia
 import lanralio.dietducated.views.calculators.lansia.SchofieldLansiaResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 /** Jobs 40-41: energy needs of the elderly (premium, so the input screens are started directly). */
 class LansiaTest : AppTestBase() {

@@ -8,7 +8,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import lanralio.dietducated.views.main.Main
 import lanralio.dietducated.views.nilaigizi.AhliGizi
-import lanralio.dietducated.views.notifikasi.DetailBroadcast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,13 +28,6 @@ class NotificationsTabTest : AppTestBase() {
         main.findViewById<View>(R.id.navigation_notifikasi).performClick()
         idle { notifications.adapter!!.itemCount == 10 && broadcasts.adapter!!.itemCount == 3 }
         idle()
-    }
-
-    /** The row at [position], scrolled into view. */
-    private fun row(list: RecyclerView, position: Int): View {
-        list.scrollToPosition(position)
-        idle()
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun colour(list: RecyclerView, position: Int) =

@@ -1,6 +1,5 @@
 package lanralio.dietducated
 
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import lanralio.dietducated.views.nilaigizi.AhliGizi
@@ -9,13 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class NutritionistListTest : AppTestBase() {
-
-    /** The row at [position], scrolled into view. */
-    private fun row(list: RecyclerView, position: Int): View {
-        list.scrollToPosition(position)
-        idle()
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     @Test
     fun listsEveryNutritionistAndARowOpensItsProfile() {

@@ -7,7 +7,6 @@ import com.google.firebase.messaging.RemoteMessage
 import lanralio.dietducated.services.FCMService
 import lanralio.dietducated.views.main.Main
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -1,10 +1,8 @@
 package lanralio.dietducated
 
 import android.content.Intent
-import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import lanralio.dietducated.views.nilaigizi.AhliGizi
 import lanralio.dietducated.views.nilaigizi.Gizi
@@ -68,12 +66,5 @@ class SearchSpinnerTest : AppTestBase() {
         assertEquals(listOf(title), titles(rv))
         rowAt(rv, 0)!!.performClick()
         return nextStarted(activity)!!
-    }
-
-    private fun rowAt(rv: RecyclerView, position: Int): View? = rv.findViewHolderForAdapterPosition(position)?.itemView
-
-    /** The titles of the rows shown, once every result has its row. */
-    private fun titles(rv: RecyclerView): List<String?> = (0 until rv.adapter!!.itemCount).map {
-        rowAt(rv, it)?.findViewById<TextView>(R.id.txt_title)?.text?.toString()
     }
 }

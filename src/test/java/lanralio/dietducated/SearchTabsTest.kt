@@ -58,11 +58,4 @@ class SearchTabsTest : AppTestBase() {
         assertTrue(backend.requests.contains("GET /pencarian/artikel/zzz"))
         assertFalse(backend.requests.contains("GET /pencarian/artikel/z"))
     }
-
-    private fun rowAt(rv: RecyclerView, position: Int): View? = rv.findViewHolderForAdapterPosition(position)?.itemView
-
-    /** The titles of the rows shown, once every result has its row. */
-    private fun titles(rv: RecyclerView): List<String?> = (0 until rv.adapter!!.itemCount).map {
-        rowAt(rv, it)?.findViewById<TextView>(R.id.txt_title)?.text?.toString()
-    }
 }

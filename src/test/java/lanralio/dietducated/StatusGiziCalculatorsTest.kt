@@ -1,10 +1,6 @@
 package lanralio.dietducated
 
-import android.app.Activity
-import android.view.View
-import android.widget.EditText
 import android.widget.Spinner
-import android.widget.TextView
 import lanralio.dietducated.views.calculators.statusgizi.BeratBadanIdeal
 import lanralio.dietducated.views.calculators.statusgizi.BeratBadanIdealResult
 import lanralio.dietducated.views.calculators.statusgizi.StatusGiziIMT

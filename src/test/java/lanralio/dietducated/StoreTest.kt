@@ -48,6 +48,4 @@ class StoreTest : AppTestBase() {
         assertEquals(View.INVISIBLE, store.findViewById<View>(R.id.pb_store).visibility)
         assertEquals(0, store.findViewById<RecyclerView>(R.id.rv_store).adapter!!.itemCount)
     }
-
-    private fun rowAt(rv: RecyclerView, position: Int): View? = rv.findViewHolderForAdapterPosition(position)?.itemView
 }
