@@ -69,6 +69,9 @@ abstract class AppTestBase {
         prefs.login_state_imt = "1"
     }
 
+    /** Points the app's api host at a port where nothing listens, so its requests fail. */
+    fun apiUnreachable() = System.setProperty("backend.api.url", "http://127.0.0.1:1/")
+
     /** Runs the main looper until [done] holds, letting background requests finish in between. */
     fun idle(timeoutMs: Long = 5000, done: () -> Boolean = { true }) {
         val end = System.currentTimeMillis() + timeoutMs

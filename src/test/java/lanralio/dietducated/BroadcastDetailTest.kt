@@ -30,9 +30,15 @@ class BroadcastDetailTest : AppTestBase() {
     }
 
     @Test
-    fun unknownBroadcastToasts() {
+    fun unknownOrRefusedBroadcastToasts() {
         signInSeededUser()
         open("99")
+        idle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Broadcast tidak ditemukan", ShadowToast.getTextOfLatestToast())
+
+        ShadowToast.reset()
+        prefs.jwt_token = "token-expired" // refused with 401 and no body
+        open("2")
         idle { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Broadcast tidak ditemukan", ShadowToast.getTextOfLatestToast())
     }

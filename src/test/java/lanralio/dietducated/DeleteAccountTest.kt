@@ -9,6 +9,7 @@ import lanralio.dietducated.views.profile.DeleteAccount
 import lanralio.dietducated.views.profile.Login
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,6 +42,15 @@ class DeleteAccountTest : AppTestBase() {
         assertNotNull(backend.user("1"))
         assertNotNull(FirebaseAuth.getInstance().currentUser)
         assertNull(nextStarted(screen))
+
+        // A request that cannot reach the server ends loading and shows the dialog too.
+        apiUnreachable()
+        screen.findViewById<View>(R.id.btn_delete).performClick()
+        val again = ShadowDialog.getLatestDialog() as AlertDialog
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle { ShadowDialog.getLatestDialog() !== again }
+        assertNotSame(again, ShadowDialog.getLatestDialog())
+        assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.progress_bar).visibility)
     }
 
     /** Taps delete, checks that nothing was sent before confirming, and confirms. */

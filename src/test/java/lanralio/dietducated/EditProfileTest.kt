@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import lanralio.dietducated.views.profile.ProfileEdit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -69,6 +70,13 @@ class EditProfileTest : AppTestBase() {
         assertFalse(screen.isFinishing)
         assertEquals("72", backend.user("1")!!["us_bb"])
         assertEquals("72", prefs.us_bb)
+
+        // A request that cannot reach the server shows the dialog too.
+        apiUnreachable()
+        screen.findViewById<View>(R.id.btn_edit).performClick()
+        idle { ShadowDialog.getLatestDialog() !== error }
+        assertNotSame(error, ShadowDialog.getLatestDialog())
+        assertFalse(screen.isFinishing)
     }
 
     private fun storeProfile() {

@@ -54,6 +54,14 @@ class FacebookSignInTest : AppTestBase() {
         assertNull(backend.user("2"))
         assertEquals("", prefs.us_id)
         assertNull(shadowOf(app).peekNextStartedActivity())
+        assertTrue(fb.isClickable && login.findViewById<View>(R.id.ctn_google).isClickable)
+
+        // An auth/user request that fails gives the buttons back too.
+        apiUnreachable()
+        shadowOf(login).receiveResult(clickFacebook(login), Activity.RESULT_OK,
+            LoginManager.resultFor("fb-uid-42", "Rina Putri", "rina.putri@example.com"))
+        idle { fb.isClickable }
+        assertTrue(fb.isClickable)
     }
 
     private fun clickFacebook(login: Login): Intent {

@@ -52,6 +52,18 @@ class GoogleSignInTest : AppTestBase() {
         assertTrue(backend.requests.isEmpty())
     }
 
+    @Test
+    fun returningUserIsLoggedInAgainWhenLoginStarts() {
+        signInSeededUser()
+        prefs.login_provider = ""
+        val login = start(Login::class.java).get()
+        idle { shadowOf(app).peekNextStartedActivity() != null }
+
+        assertEquals(BBIdealLaunch::class.java.name, nextStarted(login)!!.component!!.className)
+        assertEquals("google", prefs.login_provider)
+        assertEquals("1", prefs.us_id)
+    }
+
     private fun clickGoogle(login: Login) =
         login.findViewById<View>(R.id.ctn_google).performClick().let { shadowOf(login).nextStartedActivity!! }
 }

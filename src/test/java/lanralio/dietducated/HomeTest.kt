@@ -43,4 +43,15 @@ class HomeTest : AppTestBase() {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_subscribe_dialog).isShown)
     }
+
+    @Test
+    fun anArticleReplyWithoutArticlesAndAFailedRequestEndLoading() {
+        signInSeededUser()
+        // the search route answers {"pencarian": [...]}, without artikel
+        System.setProperty("backend.articles.url", backend.url + "pencarian/artikel/")
+        apiUnreachable()
+        val progress = start(Main::class.java).get().homeFr.view!!.findViewById<View>(R.id.progressbar)
+        idle { backend.requests.isNotEmpty() && progress.visibility == View.INVISIBLE }
+        assertEquals(View.INVISIBLE, progress.visibility)
+    }
 }

@@ -57,6 +57,15 @@ class MainTabsTest : AppTestBase() {
         assertFalse(badge(main)?.isVisible ?: false)
     }
 
+    @Test
+    fun recreatedMainKeepsOneCopyOfEachTab() {
+        signInSeededUser()
+        val main = start(Main::class.java).recreate().get()
+        val tabs = main.supportFragmentManager.fragments.filter { it.id == R.id.fragment_container }
+        assertEquals(4, tabs.size)
+        assertEquals(listOf(main.homeFr), tabs.filter { !it.isHidden })
+    }
+
     /** Marks items read on the backend as another device of the user would. */
     private fun post(path: String, form: String) {
         val c = URL(backend.url + path).openConnection() as HttpURLConnection

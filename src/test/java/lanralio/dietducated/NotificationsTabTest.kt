@@ -76,12 +76,43 @@ class NotificationsTabTest : AppTestBase() {
         assertTrue(backend.requests.contains("GET /api/getnotifikasi/user/1/10"))
 
         pullDown(tab.findViewById(R.id.swipetorefresh))
+        notifications.scrollBy(0, 2000) // before the reply: the emptied list has no rows to show
         idle { backend.requests.count { it == "GET /api/getnotifikasi/user/1/0" } == 2 && notifications.adapter!!.itemCount == 10 }
         assertEquals(2, backend.requests.count { it == "GET /api/getnotifikasi/user/1/0" })
         assertEquals(10, notifications.adapter!!.itemCount)
     }
 
+    @Test
+    fun aRowLowersTheBadgeOnlyWhileUnread() {
+        openTab()
+        // n_id 12 twice, then n_id 10, which was already seen
+        for (position in listOf(0, 0, 2)) row(notifications, position).performClick()
+        assertEquals(5, badge)
+        tab.findViewById<View>(R.id.btn_broadcast).performClick()
+        idle()
+        // bc_id 3 twice, then bc_id 1, which was already read
+        for (position in listOf(0, 0, 2)) row(broadcasts, position).performClick()
+        assertEquals(4, badge)
+    }
+
+    @Test
+    fun refusedOrFailedRequestsEndLoading() {
+        signInSeededUser()
+        prefs.jwt_token = "token-expired" // refused with 401 and no body
+        main = start(Main::class.java).get()
+        idle(1000) { false }
+        assertEquals(0, notifications.adapter!!.itemCount + broadcasts.adapter!!.itemCount)
+
+        apiUnreachable()
+        val swipes = listOf<SwipeRefreshLayout>(tab.findViewById(R.id.swipetorefresh), tab.findViewById(R.id.swipetorefresh_bc))
+        swipes.forEach { pullDown(it) }
+        idle { swipes.none { it.isRefreshing } }
+        assertTrue(swipes.none { it.isRefreshing })
+        assertEquals(View.INVISIBLE, tab.findViewById<View>(R.id.progressbar).visibility)
+    }
+
     private fun pullDown(swipe: SwipeRefreshLayout) {
+        swipe.isRefreshing = true
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }

@@ -1,5 +1,6 @@
 package lanralio.dietducated
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import lanralio.dietducated.views.nilaigizi.AhliGizi
@@ -23,5 +24,14 @@ class NutritionistListTest : AppTestBase() {
         val opened = nextStarted(screen)!!
         assertEquals(AhliGizi::class.java.name, opened.component!!.className)
         assertEquals("3", opened.getStringExtra("ag_id"))
+    }
+
+    @Test
+    fun aFailedRequestEndsLoading() {
+        signInSeededUser()
+        apiUnreachable()
+        val progress = start(DaftarAg::class.java).get().findViewById<View>(R.id.progressbar)
+        idle { progress.visibility == View.INVISIBLE }
+        assertEquals(View.INVISIBLE, progress.visibility)
     }
 }

@@ -31,6 +31,14 @@ class PushNotificationTest : AppTestBase() {
     }
 
     @Test
+    fun theDataKeyReachesMainAndANewerMessageKeepsItsOwn() {
+        receive(RemoteMessage(mapOf("pr_id" to "3"), RemoteMessage.Notification("Dietducate", "Pertanyaan Anda dijawab")))
+        receive(RemoteMessage(mapOf("pr_id" to "4"), RemoteMessage.Notification("Dietducate", "Pertanyaan lain dijawab")))
+        val open = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+        assertEquals("4", open.getStringExtra("pr_id"))
+    }
+
+    @Test
     fun dataOnlyMessagePostsNothing() {
         receive(RemoteMessage(mapOf("type" to "notifikasi", "pr_id" to "3"), null))
         assertEquals(0, shadowOf(manager).size())

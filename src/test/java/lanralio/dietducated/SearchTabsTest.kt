@@ -12,13 +12,11 @@ import lanralio.dietducated.views.pencarian.ui.main.cariKonsultasiFr
 import lanralio.dietducated.views.webview.WebviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/**
- * Job 49. The four tab fragments are process-wide singletons that cannot join a second activity,
- * so Pencarian is opened in this one test only.
- */
+/** Job 49. */
 class SearchTabsTest : AppTestBase() {
 
     @Test
@@ -57,5 +55,17 @@ class SearchTabsTest : AppTestBase() {
         assertEquals("Data tidak ditemukan", txtCari.text.toString())
         assertTrue(backend.requests.contains("GET /pencarian/artikel/zzz"))
         assertFalse(backend.requests.contains("GET /pencarian/artikel/z"))
+    }
+
+    @Test
+    fun aSecondSearchScreenGetsItsOwnTabs() {
+        signInSeededUser()
+        start(Pencarian::class.java)
+        val second = start(Pencarian::class.java).get()
+        second.findViewById<EditText>(R.id.edt_cari).setText("nasi")
+        val konsultasi = cariKonsultasiFr.requireView().findViewById<RecyclerView>(R.id.rv_cari)
+        idle { titles(konsultasi).isNotEmpty() }
+        assertSame(second, cariKonsultasiFr.activity)
+        assertEquals(listOf("Apakah nasi merah lebih baik untuk diet?"), titles(konsultasi))
     }
 }

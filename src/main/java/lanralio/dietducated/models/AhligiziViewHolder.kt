@@ -34,7 +34,9 @@ class AhligiziViewHolder(
                Glide.with(ctx).load(pathImg).into(imgAG)
            }
         } else {
-            // With no photo, logo_plain replaces whatever image the reused row last showed.
+            // With no photo, logo_plain replaces whatever image the reused row last showed, and a
+            // load still running for that image is cancelled.
+            Glide.with(ctx).clear(imgAG)
             imgAG.setImageDrawable(ctx.resources.getDrawable(R.drawable.logo_plain))
         }
 

@@ -22,10 +22,11 @@ class ArtikelViewHolder(
         txtJudul.text = item.postTitle
         txtTgl.text = item.postDate
         // A null or empty post_image shows default_artikel_image instead, replacing any image left
-        // from a reused row.
+        // from a reused row and cancelling its load if still running.
         if(item.post_image != null && item.post_image != ""){
             Glide.with(ctx).load(item.post_image).into(imgArtikel)
         } else {
+            Glide.with(ctx).clear(imgArtikel)
             imgArtikel.setImageDrawable(ctx.resources.getDrawable(R.drawable.default_artikel_image))
         }
 

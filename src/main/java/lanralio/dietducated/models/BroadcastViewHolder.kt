@@ -34,10 +34,14 @@ class BroadcastViewHolder(view: View, private val ctx: Context) : RecyclerView.V
         txtWaktu.text = item.bcCreate
 
         itemView.setOnClickListener {
-            // The click assumes ctx is Main. It lowers Main's jlhBroadcast by one through
-            // countBroadcast and turns the row white before opening DetailBroadcast.
-            val count = (ctx as Main?)?.jlhBroadcast?.minus(1)
-            (ctx as Main?)?.countBroadcast(count!!);
+            // The click assumes ctx is Main. An unread broadcast lowers Main's jlhBroadcast by one
+            // through countBroadcast and is marked read, so a second tap lowers nothing; the row
+            // turns white before DetailBroadcast opens.
+            if (item.bcRead.toString() == "null") {
+                val count = (ctx as Main?)?.jlhBroadcast?.minus(1)
+                (ctx as Main?)?.countBroadcast(count!!);
+                item.bcRead = true
+            }
             ctnNotif.setBackgroundColor((ctx as Main).resources.getColor(R.color.colorWhite))
             val detail = Intent(ctx, DetailBroadcast::class.java)
             // DetailBroadcast receives bc_id under the key bc_id.

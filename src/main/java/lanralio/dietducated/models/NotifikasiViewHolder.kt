@@ -31,10 +31,14 @@ class NotifikasiViewHolder(view: View, private val ctx: Context) : RecyclerView.
         txtWaktu.text = item.nWaktu
 
         itemView.setOnClickListener {
-            // Clicking lowers the count held by Main and repaints the row white before opening
-            // AhliGizi, so the context must be a Main.
-            val jumlah = (ctx as Main?)?.jlhNotifikasi?.minus(1)
-            (ctx as Main?)?.countNotif(jumlah!!)
+            // Clicking an unseen notification lowers the count held by Main and marks it seen, so
+            // a second tap lowers nothing; the row is repainted white before AhliGizi opens, so the
+            // context must be a Main.
+            if (!item.nDilihat.equals("1")) {
+                val jumlah = (ctx as Main?)?.jlhNotifikasi?.minus(1)
+                (ctx as Main?)?.countNotif(jumlah!!)
+                item.nDilihat = "1"
+            }
             ctnNotif.setBackgroundColor((ctx as Main).resources.getColor(R.color.colorWhite))
             val intent = Intent(ctx, AhliGizi::class.java)
             // AhliGizi receives the notification id, and the model's id field under the key pr_id.

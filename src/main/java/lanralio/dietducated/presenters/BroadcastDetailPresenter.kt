@@ -11,10 +11,10 @@ class BroadcastDetailPresenter(private val view: BaseInterface.BroadcastDetail, 
 
     /**
      * Sends the user id and broadcast id together. On response, the view receives only the
-     * broadcasts list from the body, not the Response.
+     * broadcasts list from the body, not the Response; a response without one gives an empty list.
      */
     fun updBroadcast(us_id: String, bc_id: String) {
         val mService = RetrofitRepo.create(token)
-        mService.updBroadcast(us_id, bc_id).enqueue(object: Callback<BroadcastResponse> { override fun onResponse(call: Call<BroadcastResponse>, response: Response<BroadcastResponse>) { view.updBroadcast(response.body()!!.broadcasts!!) } ; override fun onFailure(call: Call<BroadcastResponse>, t: Throwable) { } })
+        mService.updBroadcast(us_id, bc_id).enqueue(object: Callback<BroadcastResponse> { override fun onResponse(call: Call<BroadcastResponse>, response: Response<BroadcastResponse>) { view.updBroadcast(response.body()?.broadcasts.orEmpty()) } ; override fun onFailure(call: Call<BroadcastResponse>, t: Throwable) { } })
     }
 }

@@ -3,6 +3,7 @@ package lanralio.dietducated.presenters
 import lanralio.dietducated.contracts.RetrofitRepo
 import lanralio.dietducated.models.StatusRespModel
 import lanralio.dietducated.views.BaseInterface
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -16,7 +17,7 @@ class EditProfilePresenter(private val view: BaseInterface.EditProfile, private 
         view.showLoading()
         val apiInterface = RetrofitRepo.create(token)
         // Loading is hidden before edit runs, so the view handles the result with no loading
-        // shown.
-        apiInterface.editProfil(us_id, us_jkel, us_tgllahir, us_aktifitas, us_tb, us_bb, us_sedang_sakit, us_bb_goal).enqueue(object: Callback<StatusRespModel> { override fun onResponse(call: Call<StatusRespModel>, response: Response<StatusRespModel>) { view.hideLoading() ; view.edit(response) } ; override fun onFailure(call: Call<StatusRespModel>, t: Throwable) { } })
+        // shown. A request that fails reaches edit as an error Response without a body.
+        apiInterface.editProfil(us_id, us_jkel, us_tgllahir, us_aktifitas, us_tb, us_bb, us_sedang_sakit, us_bb_goal).enqueue(object: Callback<StatusRespModel> { override fun onResponse(call: Call<StatusRespModel>, response: Response<StatusRespModel>) { view.hideLoading() ; view.edit(response) } ; override fun onFailure(call: Call<StatusRespModel>, t: Throwable) { view.hideLoading() ; view.edit(Response.error(503, "".toResponseBody())) } })
     }
 }

@@ -17,18 +17,19 @@ class HomePresenter (private val view: BaseInterface.Home, private val apiReposi
 
     /**
      * Articles come through ApiReq and Gson on a background thread, not Retrofit. The view is
-     * touched only inside uiThread.
+     * touched only inside uiThread. A failed request or a reply without artikel only hides loading.
      */
     fun getArtikel() {
         view.showLoading()
-        doAsync { val response = gson.fromJson(apiRepository.doRequest(ApiDB.getArtikel()), ArtikelResponse::class.java); uiThread { view.hideLoading(); view.getArtikel(response.artikel!!) } }
+        doAsync { val response = try { gson.fromJson(apiRepository.doRequest(ApiDB.getArtikel()), ArtikelResponse::class.java) } catch (e: Exception) { null }; uiThread { view.hideLoading(); response?.artikel?.let { view.getArtikel(it) } } }
     }
 
     fun getAhliGizi() {
         view.showLoading()
         val apiInterface = RetrofitRepo.create(token)
         // If the body or its ahligizi list is null, the exception is caught, so the view gets only
-        // hideLoading. Exceptions from getAhliGizi are also caught.
-        apiInterface.getAhliGizi().enqueue(object: Callback<AhligiziResponse> { override fun onResponse(call: Call<AhligiziResponse>, response: Response<AhligiziResponse>) { view.hideLoading() ; try { view.getAhliGizi(response.body()?.ahligizi!!) }catch (e :Exception){} } ; override fun onFailure(call: Call<AhligiziResponse>, t: Throwable) { } })
+        // hideLoading. Exceptions from getAhliGizi are also caught, and a failed request only hides
+        // loading.
+        apiInterface.getAhliGizi().enqueue(object: Callback<AhligiziResponse> { override fun onResponse(call: Call<AhligiziResponse>, response: Response<AhligiziResponse>) { view.hideLoading() ; try { view.getAhliGizi(response.body()?.ahligizi!!) }catch (e :Exception){} } ; override fun onFailure(call: Call<AhligiziResponse>, t: Throwable) { view.hideLoading() } })
     }
 }

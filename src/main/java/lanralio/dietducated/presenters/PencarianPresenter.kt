@@ -21,7 +21,7 @@ class PencarianPresenter(private val view: BaseInterface.Pencarian, private val 
     fun pencarian(kategori: String, query: String) {
         view.showLoading()
         if (kategori == "artikel") {
-            doAsync { val response = gson.fromJson(apiRepository.doRequest(ApiDB.pencarianArtikel(query)), PencarianResponse::class.java); uiThread { view.hideLoading(); view.showResult(response.pencarian!!) } }
+            doAsync { val response = try { gson.fromJson(apiRepository.doRequest(ApiDB.pencarianArtikel(query)), PencarianResponse::class.java) } catch (e: Exception) { null }; uiThread { view.hideLoading(); response?.pencarian?.let { view.showResult(it) } } }
         } else {
             val apiInterface = RetrofitRepo.create(token)
             apiInterface.pencarian(kategori, query).enqueue(object: Callback<PencarianResponse> { override fun onResponse(call: Call<PencarianResponse>, response: Response<PencarianResponse>) { view.hideLoading() ; response.body()?.pencarian?.let { view.showResult(it) } } ; override fun onFailure(call: Call<PencarianResponse>, t: Throwable) { view.hideLoading() } })

@@ -23,12 +23,16 @@ class FCMService : FirebaseMessagingService() {
                 it.body?.let { message ->
                     val data = remoteMessage.data
                     if (data.isNotEmpty()) {}
-                    if(remoteMessage.data["type"].isNullOrEmpty()) {
+                    // The first of type, pr_id and bc_id that the data carries goes to Main; a
+                    // message with none of them still posts its notification.
+                    if(!remoteMessage.data["type"].isNullOrEmpty()) {
                         sendNotification(message, "type", remoteMessage.data["type"].toString())
-                    } else if (remoteMessage.data["pr_id"].isNullOrEmpty()) {
+                    } else if (!remoteMessage.data["pr_id"].isNullOrEmpty()) {
                         sendNotification(message, "pr_id", remoteMessage.data["pr_id"].toString())
-                    } else if (remoteMessage.data["bc_id"].isNullOrEmpty()) {
+                    } else if (!remoteMessage.data["bc_id"].isNullOrEmpty()) {
                         sendNotification(message, "bc_id", remoteMessage.data["bc_id"].toString())
+                    } else {
+                        sendNotification(message, "type", "")
                     }
                 }
             }
@@ -52,9 +56,10 @@ class FCMService : FirebaseMessagingService() {
         } else {
             intent.putExtra("bc_id", data)
         }
-        // With FLAG_ONE_SHOT this pending intent can be sent only once.
+        // With FLAG_ONE_SHOT this pending intent can be sent only once; FLAG_UPDATE_CURRENT gives
+        // a pending intent still held from an earlier message this message's extras.
         val pendingIntent = PendingIntent.getActivity(this, 0, intent,
-            PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         // Ongoing and not auto-cancelled, the notification stays after a tap and cannot be swiped
         // away.

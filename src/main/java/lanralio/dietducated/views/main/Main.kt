@@ -43,7 +43,9 @@ class Main : AppCompatActivity() {
         prefs = Prefs(this)
 
         // All four fragments are added once, and tabs only hide and show them, so each keeps its
-        // state. Home goes in last as the starting tab.
+        // state. Home goes in last as the starting tab. After a configuration change the copies
+        // that super.onCreate restored are removed first, so only these four stay.
+        savedInstanceState?.let { fm.beginTransaction().apply { fm.fragments.forEach { remove(it) } }.commitNow() }
         fm.beginTransaction().add(R.id.fragment_container,profileFr).hide(profileFr).commit()
         fm.beginTransaction().add(R.id.fragment_container,trackingFr).hide(trackingFr).commit()
         fm.beginTransaction().add(R.id.fragment_container,notifFr).hide(notifFr).commit()

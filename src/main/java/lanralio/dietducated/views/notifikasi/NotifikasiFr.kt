@@ -129,13 +129,19 @@ class NotifikasiFr : Fragment(), BaseInterface.Notifikasi {
 
         swipe.setColorSchemeColors(ContextCompat.getColor(activity!!.applicationContext, R.color.colorPrimary))
         swipe.setOnRefreshListener {
+            // The emptied list is shown at once; isLoadingNotif keeps its relayout from asking
+            // for a page while the first one reloads.
             notifikasi.clear()
+            adapter.notifyDataSetChanged()
+            isLoadingNotif = true
             presenter.getNotifikasi(prefs!!.us_id, 0)
         }
 
         swipeBc.setColorSchemeColors(ContextCompat.getColor(activity!!.applicationContext, R.color.colorPrimary))
         swipeBc.setOnRefreshListener {
             broadcastModel.clear()
+            adapterBroadcast.notifyDataSetChanged()
+            isLoadingBc = true
             presenter.getBroadcast(prefs!!.us_id, 0)
         }
 
@@ -155,14 +161,16 @@ class NotifikasiFr : Fragment(), BaseInterface.Notifikasi {
         isLoadingNotif = false
         jlhNotifUnread = 0
         val datas = data.body()?.notifikasi
-        jlhNotifUnread = data.body()?.unreadCount!!.toInt()
+        if(!data.body()?.unreadCount.isNullOrEmpty()) {
+            jlhNotifUnread = data.body()?.unreadCount!!.toInt()
+        }
 
         val main_activity = activity as Main?
         if (main_activity != null) {
             main_activity.countNotif(jlhNotifUnread)
         }
 
-        notifikasi.addAll(datas!!)
+        notifikasi.addAll(datas.orEmpty())
         adapter.notifyDataSetChanged()
     }
 
@@ -180,7 +188,7 @@ class NotifikasiFr : Fragment(), BaseInterface.Notifikasi {
             main_activity.countBroadcast(jlhBcUnread)
         }
 
-        broadcastModel.addAll(datas!!)
+        broadcastModel.addAll(datas.orEmpty())
         adapterBroadcast.notifyDataSetChanged()
     }
 }

@@ -53,10 +53,9 @@ class CariKonsultasiFr : Fragment(), BaseInterface.Pencarian {
         rvPencarian.adapter = pencarianAdapter
 
         progressbar.visibility = View.INVISIBLE
-        // The empty-result message is set once here. Later empty results just make this text
-        // visible again.
+        // The hint shows only while nothing has been loaded yet; an empty result sets the
+        // not-found message.
         if(pencarian.size==0) {
-            txtCari.text = "Data tidak ditemukan"
             txtCari.setVisibility(View.VISIBLE);
         } else {
             txtCari.setVisibility(View.GONE)
@@ -84,6 +83,7 @@ class CariKonsultasiFr : Fragment(), BaseInterface.Pencarian {
 
     override fun showResult(data: List<PencarianModel>) {
         if(data.size==0) {
+            txtCari.text = "Data tidak ditemukan"
             txtCari.setVisibility(View.VISIBLE);
         } else {
             txtCari.setVisibility(View.GONE)

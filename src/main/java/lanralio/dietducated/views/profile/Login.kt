@@ -176,13 +176,14 @@ class Login : AppCompatActivity(), BaseInterface.Auth {
     override fun onStart() {
         super.onStart()
         val user: FirebaseUser? = FirebaseAuth.getInstance().currentUser
-        // An existing Firebase session logs straight into the backend again. loginProvider is set
-        // only for the two matching provider ids. If neither matches, reading the unset lateinit
-        // throws inside the try, and the exception is swallowed.
+        // An existing Firebase session logs straight into the backend again. The user's own
+        // providerId is "firebase", so loginProvider is set from the provider that signed it in
+        // (its providerData). If neither matches, reading the unset lateinit throws inside the
+        // try, and the exception is swallowed.
         user?.let {
             // handle returning loggedin user
-            if (user.providerId == "google.com") loginProvider = "google"
-            else if (user.providerId == "facebook.com") loginProvider = "facebook"
+            if (user.providerData.any { it.providerId == "google.com" }) loginProvider = "google"
+            else if (user.providerData.any { it.providerId == "facebook.com" }) loginProvider = "facebook"
 
             try{
                 presenter.loginPasien(user.displayName.toString(), user.email.toString(), user.uid, loginProvider)
@@ -229,6 +230,9 @@ class Login : AppCompatActivity(), BaseInterface.Auth {
                 "Silahkan coba lagi",
                 Toast.LENGTH_SHORT
             ).show()
+            // Both sign-in buttons take taps again, so the user can retry.
+            ctnGoogle.isClickable = true
+            ctnFb.isClickable = true
         }
     }
 

@@ -17,8 +17,8 @@ internal val TAB_TITLES = arrayOf(R.string.konsultasi, R.string.nilai_gizi, R.st
 // Fragment yang tersedia di viewpager
 var cariKonsultasiFr = CariKonsultasiFr()
 /**
- * These are top-level, so each fragment and pencarianAct is one shared instance per process, and
- * getItem returns these same objects rather than new ones.
+ * These are top-level, so pencarianAct is one shared instance per process, and each fragment
+ * variable holds the page that getItem made last, which Pencarian hands the typed text to.
  */
 var cariGiziFr = CariGiziFr()
 var cariArtikelFr = CariArtikelFr()
