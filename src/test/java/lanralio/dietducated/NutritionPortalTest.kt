@@ -2,8 +2,10 @@ package lanralio.dietducated
 
 import android.content.Intent
 import android.webkit.WebView
+import lanralio.dietducated.views.nilaigizi.AhliGizi
 import lanralio.dietducated.views.nilaigizi.Gizi
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -30,6 +32,22 @@ class NutritionPortalTest : AppTestBase() {
         assertEquals("gizi/riwayat", prefs.url_nilai_gizi_state)
         controller.pause().resume()
         assertEquals("$auth&target=gizi/riwayat", loadedUrl(gizi))
+    }
+
+    @Test
+    fun outsideLinksOpenOutsideBothPortalsAndTheirOwnPagesStay() {
+        signInSeededUser()
+        val outside = "https://outside.example/"
+        for ((activity, page) in listOf(start(Gizi::class.java).get() to "https://nutrifacts.example/gizi/riwayat",
+                start(AhliGizi::class.java).get() to "https://my.consult-portal.example/pertanyaan")) {
+            val wb = activity.findViewById<WebView>(if (activity is Gizi) R.id.wb_nilaigizi else R.id.wb_ahligizi)
+            shadowOf(wb).webViewClient.shouldOverrideUrlLoading(wb, outside)
+            val opened = nextStarted(activity)!!
+            assertEquals(Intent.ACTION_VIEW to outside, opened.action to opened.dataString)
+            assertNotEquals(outside, shadowOf(wb).lastLoadedUrl)
+            shadowOf(wb).webViewClient.shouldOverrideUrlLoading(wb, page)
+            assertEquals(page, shadowOf(wb).lastLoadedUrl)
+        }
     }
 
     private fun loadedUrl(activity: Gizi): String? =

@@ -18,10 +18,17 @@ class WebPagesTest : AppTestBase() {
     private val link = "https://articles.example/blog/sarapan-sehat"
 
     @Test
-    fun loadsTheLinkAndShowsTheTitle() {
-        val activity = start(WebviewActivity::class.java, page()).get()
-        assertEquals(link, shadowOf(activity.findViewById<WebView>(R.id.wb_artikel)).lastLoadedUrl)
+    fun loadsTheLinkOnceAndShowsTheTitle() {
+        val controller = start(WebviewActivity::class.java, page())
+        val activity = controller.get()
+        val wb = activity.findViewById<WebView>(R.id.wb_artikel)
+        assertEquals(link, shadowOf(wb).lastLoadedUrl)
         assertEquals("Sarapan Sehat", activity.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        // The page the user went on to stays after switching away and back.
+        val next = "https://articles.example/blog/minum-air-putih"
+        shadowOf(wb).webViewClient.shouldOverrideUrlLoading(wb, next)
+        controller.pause().resume()
+        assertEquals(next, shadowOf(wb).lastLoadedUrl)
     }
 
     @Test

@@ -80,6 +80,11 @@ class AhliGizi : AppCompatActivity(), BaseInterface.Ahligizi, CoroutineScope {
         wb_ahligizi.addJavascriptInterface(WebAppInterface(applicationContext), "Android")
         wb_ahligizi.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                // Only the portal's own pages load here, with the Android bridge; other links open outside the app
+                if (url?.startsWith("https://my.consult-portal.example/") != true) {
+                    try { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } catch (e: ActivityNotFoundException) { }
+                    return true
+                }
                 if (!apiReq.isNetworkStatusAvailable(applicationContext)) {
                     ctn_signal.visibility= View.VISIBLE
                     wb_ahligizi.visibility = View.GONE
@@ -209,6 +214,7 @@ class AhliGizi : AppCompatActivity(), BaseInterface.Ahligizi, CoroutineScope {
     override fun onDestroy() {
         super.onDestroy()
         prefs?.refresh_wbview_ag = true
+        job.cancel()
     }
     override fun onPause() {
         super.onPause()
@@ -260,7 +266,7 @@ class AhliGizi : AppCompatActivity(), BaseInterface.Ahligizi, CoroutineScope {
                 return
             }
             val result: Uri? =
-                if (intent == null || resultCode != 100) null else intent.data
+                if (intent == null || resultCode != RESULT_OK) null else intent.data
             mUploadMessage!!.onReceiveValue(result)
             mUploadMessage = null
         }

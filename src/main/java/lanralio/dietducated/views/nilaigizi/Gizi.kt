@@ -95,6 +95,11 @@ class Gizi : AppCompatActivity(), CoroutineScope {
         wb_nilaigizi.addJavascriptInterface(WebAppInterface(applicationContext), "Android")
         wb_nilaigizi.setWebViewClient(object: WebViewClient(){
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                // Only the portal's own pages load here, with the Android bridge; other links open outside the app
+                if (url?.startsWith("https://nutrifacts.example/") != true) {
+                    try { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } catch (e: ActivityNotFoundException) { }
+                    return true
+                }
                 if (!isNetworkStatusAvailable(applicationContext)){
                     ctn_signal.visibility = View.VISIBLE
                     wb_nilaigizi.visibility = View.GONE
@@ -218,6 +223,7 @@ class Gizi : AppCompatActivity(), CoroutineScope {
     override fun onDestroy() {
         super.onDestroy()
         prefs?.refresh_wbview_ag = true
+        job.cancel()
     }
 
     override fun onPause() {
@@ -315,7 +321,7 @@ class Gizi : AppCompatActivity(), CoroutineScope {
                  val url = URL("https://nutrifacts.example/"+ uri)
                  val connection: HttpURLConnection = url.openConnection() as HttpURLConnection
                  connection.setRequestMethod("GET")
-                 connection.setDoOutput(true)
+                 connection.setDoInput(true)
                  connection.connect()
                  val fileDirectory = File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS)
                  val file = File(fileDirectory, filename)
@@ -324,13 +330,14 @@ class Gizi : AppCompatActivity(), CoroutineScope {
                      return
                  }
                  val fileOutput = FileOutputStream(file)
-                 val inputStream = connection.getInputStream()
+                 fileOutput.use { connection.getInputStream().use { inputStream ->
                  val buffer = ByteArray(1024)
                  var bufferLength = 0
                  while (inputStream.read(buffer).also { bufferLength = it } > 0) {
                      fileOutput.write(buffer, 0, bufferLength)
                  }
-                 fileOutput.close()
+                 } }
+                 connection.disconnect()
                  prefs?.refresh_wbview_ag = false
                  file.setReadable(true, false)
                  val fileUri = FileProvider.getUriForFile(mContext, "lanralio.dietducated.sharingdata", file)
@@ -344,8 +351,10 @@ class Gizi : AppCompatActivity(), CoroutineScope {
 
        } catch (e: MalformedURLException) {
             e.printStackTrace()
+            Toast.makeText(mContext, R.string.coba_lagi, Toast.LENGTH_SHORT).show()
         } catch (e: IOException) {
             e.printStackTrace()
+            Toast.makeText(mContext, R.string.coba_lagi, Toast.LENGTH_SHORT).show()
         }
         }
         }

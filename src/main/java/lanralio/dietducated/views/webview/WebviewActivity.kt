@@ -95,9 +95,10 @@ class WebviewActivity : AppCompatActivity(), CoroutineScope {
 
     override fun onResume() {
         super.onResume()
-        var url = my_url
+        // The link is the first page; later resumes reload the page the user went on to
+        var url = findViewById<WebView>(R.id.wb_artikel).url ?: my_url
         if(intent.extras!=null) {
-            if (intent!!.extras!!.containsKey("link")) {
+            if (intent!!.extras!!.containsKey("link") && findViewById<WebView>(R.id.wb_artikel).url == null) {
                 url = getIntent().getStringExtra("link")!!
             }
             if (intent!!.extras!!.containsKey("title")) {
@@ -149,6 +150,10 @@ class WebviewActivity : AppCompatActivity(), CoroutineScope {
     suspend fun waiting(time:Long): Boolean {
         delay(time)
         return true
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+        job.cancel()
     }
     override val coroutineContext: CoroutineContext get() = Dispatchers.Main + job
 
