@@ -41,6 +41,7 @@ val bmiClassRows = listOf(
     listOf("73.76", "Kurus Tingkat Ringan", "Kurus (underweight)", "Kekurangan berat badan tingkat ringan"), // 18.44
     listOf("88", "Normal", "Normal", "Normal"),                                                              // 22
     listOf("96", "Normal", "Gemuk (Overweight)", "Normal"),                                                  // 24
+    listOf("100", "Pre-Obesitas", "Gemuk (Overweight)", "Normal"),                                           // 25
     listOf("104", "Pre-Obesitas", "Gemuk (Overweight)", "Kelebihan berat badan ringan"),                     // 26
     listOf("112", "Pre-Obesitas", "Obesitas", "Kelebihan berat badan berat"),                                // 28
     listOf("128", "Obesitas Kelas 1", "Obesitas", "Kelebihan berat badan berat"),                            // 32

@@ -1,5 +1,6 @@
 package lanralio.dietducated
 
+import android.content.Intent
 import lanralio.dietducated.views.calculators.anak.Aspen
 import lanralio.dietducated.views.calculators.anak.AspenResult
 import lanralio.dietducated.views.calculators.anak.Nelson
@@ -53,6 +54,15 @@ class ChildCalculatorsTest : AppTestBase() {
     }
 
     @Test
+    fun aspenFromThreeYearsAppliesTheActivityFactorToWeightAndHeight() {
+        val intent = Intent(app, AspenResult::class.java).putExtra("jkel", "L").putExtra("bb", 20.0)
+            .putExtra("tb", 1.1).putExtra("umur", 5.0).putExtra("kelompokUsia", "Tahun").putExtra("aktifitas", 1.375)
+        // boy 3-8 years: 88.5 - 61.9 * 5 + 1.375 * (26.7 * 20 + 903 * 1.1) + 20 = 88.5 - 309.5 + 2100.0375 + 20
+        // = 1899.0375, rounded up to two decimals
+        assertEquals("1899.04", start(AspenResult::class.java, intent).get().shown(R.id.txt_eer))
+    }
+
+    @Test
     fun nelsonGivesWeightAndEnergyOfASchoolChild() {
         val result = nelson("8", years = true)
         // 7-12 years: (8 * 7 - 5) / 2 = 25.5 kg
@@ -66,6 +76,8 @@ class ChildCalculatorsTest : AppTestBase() {
         // months: (12 + 9) / 2 = 10.5; under 6 years: 5 * 2 + 8 = 18 (8 years is in the test above)
         assertEquals("10.5", nelson("12", years = false).shown(R.id.txt_bbi))
         assertEquals("18", nelson("5", years = true).shown(R.id.txt_bbi))
+        // 6 years is still in the 1-6 year formula: 6 * 2 + 8 = 20
+        assertEquals("20", nelson("6", years = true).shown(R.id.txt_bbi))
     }
 
     @Test
@@ -79,8 +91,8 @@ class ChildCalculatorsTest : AppTestBase() {
         // W in kg, H in m, with the constants of SchofieldResult. Rows: sex, age, weight, height, BMR.
         listOf(
             listOf("L", "2", "12", "", "684"),          // boy < 3, weight only: 59.5 * 12 - 30
-            listOf("P", "3", "15", "1", "776.75"),      // girl 3-10: 16.25 * 15 + 161.8 * 1 + 371.2
-            listOf("L", "10", "32", "1.4", "1250.62"),  // boy 10-18: 16.97 * 32 + 137.2 * 1.4 + 515.5
+            listOf("P", "3", "15", "1", "787.55"),      // girl 3-10: 16.97 * 15 + 161.8 * 1 + 371.2
+            listOf("L", "10", "32", "1.4", "1227.58"),  // boy 10-18: 16.25 * 32 + 137.2 * 1.4 + 515.5
             listOf("P", "12", "50", "1.6", "1362.25"),  // girl 10-17: 8.365 * 50 + 465 * 1.6 + 200
             listOf("L", "15", "60", "", "1720"),        // boy 10-18, weight only: 17.7 * 60 + 658
         ).forEach { (sex, age, weight, height, bmr) ->

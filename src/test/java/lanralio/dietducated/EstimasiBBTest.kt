@@ -40,9 +40,9 @@ class EstimasiBBTest : AppTestBase() {
         assertEquals("68.56", result.shown(R.id.txt_rabito1))
         // 0.4808*28 + 0.5646*95 + 1.316*33 - 42.245 = 13.4624 + 53.637 + 43.428 - 42.245 = 68.2824
         assertEquals("68.29", result.shown(R.id.txt_rabito2))
-        // third equation as BBRabitoHasil has it, sex 2: 0.5759*28 + 0.5263*95 + 1.2452*33 + 4.8689*2
-        // = 16.1252 + 49.9985 + 41.0916 + 9.7378 = 116.9531
-        assertEquals("116.96", result.shown(R.id.txt_rabito3))
+        // sex 2: 0.5759*28 + 0.5263*95 + 1.2452*33 - 4.8689*2 - 32.9241
+        // = 16.1252 + 49.9985 + 41.0916 - 9.7378 - 32.9241 = 64.5534
+        assertEquals("64.56", result.shown(R.id.txt_rabito3))
     }
 
     @Test
@@ -92,7 +92,7 @@ class EstimasiBBTest : AppTestBase() {
             type(R.id.edt_lingkar_betis, "33")
             type(R.id.edt_subskapular, "18")
         }
-        // sex 1: 16.1252 + 49.9985 + 41.0916 + 4.8689 = 112.0842
-        assertEquals("112.09", rabito.shown(R.id.txt_rabito3))
+        // sex 1: 16.1252 + 49.9985 + 41.0916 - 4.8689 - 32.9241 = 69.4223
+        assertEquals("69.43", rabito.shown(R.id.txt_rabito3))
     }
 }

@@ -8,6 +8,7 @@ import lanralio.dietducated.views.calculators.statusgizi.StatusGiziIMTHasil
 import lanralio.dietducated.views.calculators.statusgizi.StatusGiziRasioLP
 import lanralio.dietducated.views.calculators.statusgizi.StatusGiziRasioLPHasil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class StatusGiziCalculatorsTest : AppTestBase() {
@@ -52,10 +53,12 @@ class StatusGiziCalculatorsTest : AppTestBase() {
 
     @Test
     fun idealWeightRangeFollowsTheHeight() {
+        prefs.login_state_imt = "0" // before the first BMI is saved, the form closes once the result opens
         val input = start(BeratBadanIdeal::class.java).get()
         input.type(R.id.edt_berat_badan, "70")
         input.type(R.id.edt_tinggi_badan, "165")
         input.tap(R.id.btn_hitung)
+        assertTrue(input.isFinishing)
         val result = start(BeratBadanIdealResult::class.java, nextStarted(input)).get()
         // 1.65^2 = 2.7225; times BMI 25, 21.75 and 18.5, rounded up to two decimals
         assertEquals("68.07", result.shown(R.id.txt_bb_tertinggi))  // 68.0625

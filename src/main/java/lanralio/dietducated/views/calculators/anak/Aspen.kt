@@ -129,11 +129,10 @@ class Aspen : AppCompatActivity() {
                 // of opening the result screen.
                 try {
                     var tb = 0.0
-                    // Height is optional. It stays 0.0 when empty or not positive. toInt means a
-                    // decimal height such as "90.5" throws and is reported by the toast. 95 cm
-                    // becomes 0.95 m.
+                    // Height is optional. It stays 0.0 when empty or not positive. A decimal
+                    // height such as "90.5" is taken as it is. 95 cm becomes 0.95 m.
                     if (edtTB.text.length != 0){
-                        if (edtTB.text.toString().toInt() > 0){
+                        if (edtTB.text.toString().toDouble() > 0){
                             tb = edtTB.text.toString().toDouble() / 100
                         }
                     }

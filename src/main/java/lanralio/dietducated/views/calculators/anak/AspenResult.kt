@@ -17,7 +17,7 @@ import java.text.DecimalFormat
 
 /**
  * Shows the estimated energy requirement from the intent extras and may show an interstitial ad
- * when the screen is destroyed.
+ * when the screen is closed.
  */
 class AspenResult : AppCompatActivity(), BaseInterface.Ads {
     private lateinit var imgBack: ImageView
@@ -83,8 +83,8 @@ class AspenResult : AppCompatActivity(), BaseInterface.Ads {
     }
 
     /**
-     * Half-open ranges: [0,4) gives 175, [4,7) gives 56, [7,12) gives 22. Everything else,
-     * including 12 and negative ages, gives 30.
+     * Half-open ranges: [0,4) gives 175, [4,7) gives 56, [7,13) gives 22. Everything else,
+     * including 13 and negative ages, gives 20.
      */
     fun constUnder3(age: Double): Int{
         when {
@@ -104,9 +104,9 @@ class AspenResult : AppCompatActivity(), BaseInterface.Ads {
     }
 
     fun eerUp3(gender: String, bb: Double, tb: Double, age: Double, activities: Double): Double{
-        // The activity factor scales only the weight term. Example: "L", bb 20, tb 1.1, age 5,
-        // factor 1.0 gives 88.5 - 309.5 + 534 + 993.3 + 20 = 1326.3.
-        return constUp3Sub(gender) - (constUp3Age(gender)*age) + (activities * (constUp3GenderBB(gender) * bb) + (constUp3GenderTB(gender) * tb)) + constUp3Plus(age)
+        // The activity factor scales the weight and height terms together. Example: "L", bb 20,
+        // tb 1.1, age 5, factor 1.0 gives 88.5 - 309.5 + 534 + 993.3 + 20 = 1326.3.
+        return constUp3Sub(gender) - (constUp3Age(gender)*age) + (activities * ((constUp3GenderBB(gender) * bb) + (constUp3GenderTB(gender) * tb))) + constUp3Plus(age)
     }
 
 
@@ -159,12 +159,12 @@ class AspenResult : AppCompatActivity(), BaseInterface.Ads {
     }
 
     /**
-     * Any exception from showing the ad is logged and does not propagate out of onDestroy.
+     * Any exception from showing the ad is logged and does not propagate out of onPause.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
 
-        try {
+        if (isFinishing) try {
             showIntAd()
         } catch (e: Exception){
             Log.d("Test ad", e.message.toString())

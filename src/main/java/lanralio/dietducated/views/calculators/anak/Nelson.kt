@@ -48,7 +48,7 @@ class Nelson : AppCompatActivity() {
         }
         this.btn_hitung.setOnClickListener {
             when {
-                edt_umur.text.isEmpty() -> {
+                edt_umur.text.toString().toDoubleOrNull() == null -> {
                     edt_umur.requestFocus()
                     edt_umur.error = resources.getString(R.string.harap_lengkapi)
                 }

@@ -71,15 +71,15 @@ class NelsonResult : AppCompatActivity(), BaseInterface.Ads {
     }
 
     /**
-     * The unit check must come first, because month ages also pass 0 < age < 6. Examples: 6 months
-     * gives (6+9)/2 = 7.5, 3 years gives 14, and 8 years gives (56-5)/2 = 25.5.
+     * The unit check must come first, because month ages also pass 0 < age < 7. Examples: 6 months
+     * gives (6+9)/2 = 7.5, 3 years gives 14, 6 years gives 20, and 8 years gives (56-5)/2 = 25.5.
      */
     fun bbi(age: Double, kelompokUsia: String): Double {
         return when {
             kelompokUsia == "Bulan" -> {
                 (age + 9) / 2
             }
-            age > 0 && age < 6 -> {
+            age > 0 && age < 7 -> {
                 (age * 2) + 8
             }
             else -> {
@@ -96,7 +96,7 @@ class NelsonResult : AppCompatActivity(), BaseInterface.Ads {
             kelompokUsia == "Bulan" -> {
                 "(" + age.toString() + " + 9) / 2"
             }
-            age > 0 && age < 6 -> {
+            age > 0 && age < 7 -> {
                 "(" + age.toString() + " * 2) + 8"
             }
             else -> {
@@ -110,9 +110,9 @@ class NelsonResult : AppCompatActivity(), BaseInterface.Ads {
      * The ad is shown on leaving the screen, only if one was loaded and the user is not
      * subscribed.
      */
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {
@@ -120,7 +120,7 @@ class NelsonResult : AppCompatActivity(), BaseInterface.Ads {
     }
 
     /**
-     * prefs is set in onCreate, which runs before onDestroy can call this.
+     * prefs is set in onCreate, which runs before onPause can call this.
      */
     private fun showIntAd() {
         if (mInterstitialAd != null && !prefs!!.is_subscribed) {

@@ -46,14 +46,19 @@ class Schofield : AppCompatActivity() {
         }
         btn_hitung.setOnClickListener {
             when {
-                edt_umur.text.isEmpty() -> {
+                edt_umur.text.toString().toDoubleOrNull() == null -> {
                     edt_umur.requestFocus()
                     edt_umur.error = resources.getString(R.string.harap_lengkapi)
                 }
                 // Weight is required; height is optional.
-                edt_berat_badan.text.isEmpty() -> {
+                edt_berat_badan.text.toString().toDoubleOrNull() == null -> {
                     edt_berat_badan.requestFocus()
                     edt_berat_badan.error = resources.getString(R.string.harap_lengkapi)
+                }
+                // A height, when given, must be a number like the other fields.
+                edt_tinggi_badan.text.isNotEmpty() && edt_tinggi_badan.text.toString().toDoubleOrNull() == null -> {
+                    edt_tinggi_badan.requestFocus()
+                    edt_tinggi_badan.error = resources.getString(R.string.harap_lengkapi)
                 }
                 // When a height above 0 is given, the limit is 17 years; without height it is 18.
                 // Ages equal to the limit pass.

@@ -116,7 +116,7 @@ class SchofieldResult : AppCompatActivity(), BaseInterface.Ads {
                 } else if (age >= 3 && age < 10) {
                     19.6
                 } else if (age >= 10 && age < 18) {
-                    16.97
+                    16.25
                 } else {
                     0.0
                 }
@@ -124,7 +124,7 @@ class SchofieldResult : AppCompatActivity(), BaseInterface.Ads {
                     16.252
                 } else if (age >= 3 && age < 10) {
                     // The female with-height band ends before 17, matching constTB and constLast.
-                    16.25
+                    16.97
                 } else if (age >= 10 && age < 17) {
                     8.365
                 } else {
@@ -213,9 +213,9 @@ class SchofieldResult : AppCompatActivity(), BaseInterface.Ads {
     /**
      * Same ad rule as NelsonResult: shown on leaving, only when loaded and not subscribed.
      */
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {

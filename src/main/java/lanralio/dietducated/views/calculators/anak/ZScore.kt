@@ -116,6 +116,7 @@ class ZScore : AppCompatActivity(), CoroutineScope, BaseInterface.Ads {
     override fun onDestroy() {
         super.onDestroy()
         prefs?.refresh_wbview_ag = true
+        job.cancel()
     }
 
     override fun onPause() {

@@ -57,7 +57,7 @@ class BrocaCalculator : AppCompatActivity() {
         }
 
         btnHitung.setOnClickListener {
-            if (edtTB.text.isEmpty()) {
+            if (edtTB.text.toString().toDoubleOrNull() == null) {
                 edtTB.requestFocus()
                 edtTB.error = resources.getString(R.string.harap_lengkapi)
             } else {

@@ -49,7 +49,8 @@ class BrocaCalculatorResult : AppCompatActivity(), BaseInterface.Ads {
     private fun broca(jkel: String, tb: Double) {
         // Example: tb 170 gives base 70. For "L", bbi is 70 - 7 = 63. Otherwise it is 70 - 10.5 =
         // 59.5.
-        val base = tb - 100
+        // Subtracted in decimal, so 170.3 gives exactly 70.3 before the rounding up below.
+        val base = (tb.toBigDecimal() - 100.toBigDecimal()).toDouble()
         val bbi = if (jkel == "L") base - (10 * base / 100) else base - (15 * base / 100)
 
         val df = DecimalFormat("#.#")
@@ -60,10 +61,10 @@ class BrocaCalculatorResult : AppCompatActivity(), BaseInterface.Ads {
         txtBBIdeal.text = df.format(bbi).toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
         // The ad is shown only after a load has set it, and never to subscribers.
-        showIntAd()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {

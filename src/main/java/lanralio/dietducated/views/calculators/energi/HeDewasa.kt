@@ -142,17 +142,17 @@ class HeDewasa : AppCompatActivity() {
         btnHitung.setOnClickListener {
             // START validate
             when {
-                // Fields are checked in order, and only the first empty one gets focus and the
-                // error. The others are flagged on later taps.
-                edtBB.text.isEmpty() -> {
+                // Fields are checked in order, and only the first empty or unreadable one gets focus
+                // and the error. The others are flagged on later taps.
+                edtBB.text.toString().toDoubleOrNull() == null -> {
                     edtBB.requestFocus()
                     edtBB.error = getString(R.string.harap_lengkapi)
                 }
-                edtTB.text.isEmpty() -> {
+                edtTB.text.toString().toDoubleOrNull() == null -> {
                     edtTB.requestFocus()
                     edtTB.error = getString(R.string.harap_lengkapi)
                 }
-                edtUmur.text.isEmpty() -> {
+                edtUmur.text.toString().toDoubleOrNull() == null -> {
                     edtUmur.requestFocus()
                     edtUmur.error = getString(R.string.harap_lengkapi)
                 }

@@ -75,11 +75,11 @@ class HeDewasaHasil : AppCompatActivity(), BaseInterface.Ads {
         txtTotKebKalori.text= df.format(totKebKalori).toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
         // The ad appears as the screen closes, and only once loadIntAd has delivered an ad and the
         // user is not subscribed.
-        showIntAd()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {

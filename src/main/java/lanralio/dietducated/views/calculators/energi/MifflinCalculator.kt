@@ -196,13 +196,13 @@ class MifflinCalculator : AppCompatActivity() {
         }
 
         btnHitung.setOnClickListener {
-            if (edtBB.text.isEmpty()) {
+            if (edtBB.text.toString().toDoubleOrNull() == null) {
                 edtBB.requestFocus()
                 edtBB.error = getString(R.string.harap_lengkapi)
-            } else if (edtTB.text.isEmpty()) {
+            } else if (edtTB.text.toString().toDoubleOrNull() == null) {
                 edtTB.requestFocus()
                 edtTB.error = getString(R.string.harap_lengkapi)
-            } else if (edtUmur.text.isEmpty()) {
+            } else if (edtUmur.text.toString().toDoubleOrNull() == null) {
                 edtUmur.requestFocus()
                 edtUmur.error = getString(R.string.harap_lengkapi)
             } else {

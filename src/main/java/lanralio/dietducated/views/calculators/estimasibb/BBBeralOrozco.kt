@@ -34,19 +34,19 @@ class BBBeralOrozco : AppCompatActivity() {
             finish()
         }
 
-        // Fields are checked from knee height up to triceps skinfold. Only the first empty one
-        // gets focus and the error, so each tap flags a single field.
+        // Fields are checked from knee height up to triceps skinfold. Only the first empty or
+        // unreadable one gets focus and the error, so each tap flags a single field.
         btnHitung.setOnClickListener {
-            if (edtTinggiLutut.text.isEmpty()) {
+            if (edtTinggiLutut.text.toString().toDoubleOrNull() == null) {
                 edtTinggiLutut.requestFocus()
                 edtTinggiLutut.error = resources.getString(R.string.harap_lengkapi)
-            } else if (edtLingkarBetis.text.isEmpty()) {
+            } else if (edtLingkarBetis.text.toString().toDoubleOrNull() == null) {
                 edtLingkarBetis.requestFocus()
                 edtLingkarBetis.error = resources.getString(R.string.harap_lengkapi)
-            } else if (edtLingkarLenganAtas.text.isEmpty()) {
+            } else if (edtLingkarLenganAtas.text.toString().toDoubleOrNull() == null) {
                 edtLingkarLenganAtas.requestFocus()
                 edtLingkarLenganAtas.error = resources.getString(R.string.harap_lengkapi)
-            } else if (edtTebalLemakTriceps.text.isEmpty()) {
+            } else if (edtTebalLemakTriceps.text.toString().toDoubleOrNull() == null) {
                 edtTebalLemakTriceps.requestFocus()
                 edtTebalLemakTriceps.error = resources.getString(R.string.harap_lengkapi)
             } else {

@@ -57,9 +57,9 @@ class BBBeralOrozcoHasil : AppCompatActivity(), BaseInterface.Ads {
         txtBernal.text = df.format(tinggi).toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {
@@ -68,7 +68,7 @@ class BBBeralOrozcoHasil : AppCompatActivity(), BaseInterface.Ads {
 
     /**
      * Nothing is shown until the presenter has delivered an ad through loadIntAd. prefs is set in
-     * onCreate, so the !! holds by onDestroy.
+     * onCreate, so the !! holds by onPause.
      */
     private fun showIntAd() {
         if (mInterstitialAd != null && !prefs!!.is_subscribed) {

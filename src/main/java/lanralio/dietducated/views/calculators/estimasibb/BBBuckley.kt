@@ -60,10 +60,10 @@ class BBBuckley : AppCompatActivity() {
         btnHitung.setOnClickListener {
             // Thigh is checked before waist, so when both are empty the error and focus go to the
             // thigh field.
-            if (edtLingkarPaha.text.isEmpty()){
+            if (edtLingkarPaha.text.toString().toDoubleOrNull() == null){
                 edtLingkarPaha.requestFocus()
                 edtLingkarPaha.error = resources.getString(R.string.harap_lengkapi)
-            } else if (edtLingkarPerut.text.isEmpty()){
+            } else if (edtLingkarPerut.text.toString().toDoubleOrNull() == null){
                 edtLingkarPerut.requestFocus()
                 edtLingkarPerut.error = resources.getString(R.string.harap_lengkapi)
             } else {

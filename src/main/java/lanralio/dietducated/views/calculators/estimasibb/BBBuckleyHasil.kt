@@ -62,11 +62,11 @@ class BBBuckleyHasil : AppCompatActivity(), BaseInterface.Ads {
         txtBuckley.text = decFormat1.format(hasil).toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
         // The ad appears on leaving this screen, and only if one was delivered through loadIntAd
         // and the user is not subscribed.
-        showIntAd()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {

@@ -61,22 +61,22 @@ class BBCumlea : AppCompatActivity() {
             }
         }
         btnHitung.setOnClickListener {
-            // Checks run top to bottom, so each tap marks and focuses only the first empty field;
-            // fields after it get no error until that one is filled.
+            // Checks run top to bottom, so each tap marks and focuses only the first empty or
+            // unreadable field; fields after it get no error until that one is a number.
             when {
-                edtTinggiLutut.text.isEmpty() -> {
+                edtTinggiLutut.text.toString().toDoubleOrNull() == null -> {
                     edtTinggiLutut.requestFocus()
                     edtTinggiLutut.error = resources.getString(R.string.harap_lengkapi)
                 }
-                edtLingkarBetis.text.isEmpty() -> {
+                edtLingkarBetis.text.toString().toDoubleOrNull() == null -> {
                     edtLingkarBetis.requestFocus()
                     edtLingkarBetis.error = resources.getString(R.string.harap_lengkapi)
                 }
-                edtSubskapular.text.isEmpty() -> {
+                edtSubskapular.text.toString().toDoubleOrNull() == null -> {
                     edtSubskapular.requestFocus()
                     edtSubskapular.error = resources.getString(R.string.harap_lengkapi)
                 }
-                edtLingkarLengan.text.isEmpty() -> {
+                edtLingkarLengan.text.toString().toDoubleOrNull() == null -> {
                     edtLingkarLengan.requestFocus()
                     edtLingkarLengan.error = resources.getString(R.string.harap_lengkapi)
                 }

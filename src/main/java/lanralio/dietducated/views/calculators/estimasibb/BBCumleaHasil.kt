@@ -64,9 +64,9 @@ class BBCumleaHasil : AppCompatActivity(), BaseInterface.Ads {
         txtChumlea.text = df.format(chumlea).toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {

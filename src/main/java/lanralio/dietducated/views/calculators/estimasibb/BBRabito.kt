@@ -67,17 +67,17 @@ class BBRabito : AppCompatActivity() {
 
         btnHitung.setOnClickListener {
             // Fields are checked in this order: arm, abdomen, calf, then subscapular. Only the
-            // first empty one gets focus and an error on each tap.
-            if (edtLingkarLengan.text.isEmpty()) {
+            // first empty or unreadable one gets focus and an error on each tap.
+            if (edtLingkarLengan.text.toString().toDoubleOrNull() == null) {
                 edtLingkarLengan.requestFocus()
                 edtLingkarLengan.error = resources.getString(R.string.harap_lengkapi)
-            } else if (edtLingkarPerut.text.isEmpty()) {
+            } else if (edtLingkarPerut.text.toString().toDoubleOrNull() == null) {
                 edtLingkarPerut.requestFocus()
                 edtLingkarPerut.error = resources.getString(R.string.harap_lengkapi)
-            } else if (edtLingkarBetis.text.isEmpty()){
+            } else if (edtLingkarBetis.text.toString().toDoubleOrNull() == null){
                 edtLingkarBetis.requestFocus()
                 edtLingkarBetis.error = resources.getString(R.string.harap_lengkapi)
-            } else if (edtSubskapular.text.isEmpty()){
+            } else if (edtSubskapular.text.toString().toDoubleOrNull() == null){
                 edtSubskapular.requestFocus()
                 edtSubskapular.error = resources.getString(R.string.harap_lengkapi)
             } else {

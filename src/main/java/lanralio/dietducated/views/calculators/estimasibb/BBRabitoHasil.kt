@@ -78,8 +78,8 @@ class BBRabitoHasil : AppCompatActivity(), BaseInterface.Ads {
             // This estimate does not use subskap.
             rabito2 = (0.4808 * lla) + (0.5646 * lp) + (1.316 * lb) - 42.245
 
-            // This formula has no constant term. Sex adds 4.8689 for "L" and 9.7378 for "P".
-            rabito3 = (0.5759 * lla) + (0.5263 * lp) + (1.2452 * lb) + (sex * 4.8689)
+            // Sex subtracts 4.8689 for "L" and 9.7378 for "P", then the constant 32.9241.
+            rabito3 = (0.5759 * lla) + (0.5263 * lp) + (1.2452 * lb) - (sex * 4.8689) - 32.9241
 
         } else {
             rabito1 = 0.0
@@ -98,12 +98,12 @@ class BBRabitoHasil : AppCompatActivity(), BaseInterface.Ads {
     }
 
     /**
-     * The interstitial is shown when this screen is destroyed, and only if an ad has loaded and
+     * The interstitial is shown when this screen is finishing, and only if an ad has loaded and
      * the user is not subscribed.
      */
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {

@@ -67,13 +67,13 @@ class TBBapen : AppCompatActivity() {
 
         btnHitung.setOnClickListener {
 
-            // Age is checked before ulna length, so each tap flags at most one empty field.
-            if(edtUmur.text.isEmpty()){
+            // Age is checked before ulna length, so each tap flags at most one field.
+            if(edtUmur.text.toString().toIntOrNull() == null){
                 edtUmur.requestFocus()
                 edtUmur.error  = resources.getString(R.string.harap_lengkapi)
             }else{
 
-                if(edtPanjangUlna.text.isEmpty()){
+                if(edtPanjangUlna.text.toString().toDoubleOrNull() == null){
                     edtPanjangUlna.requestFocus()
                     edtPanjangUlna.error  = resources.getString(R.string.harap_lengkapi)
                 }else{

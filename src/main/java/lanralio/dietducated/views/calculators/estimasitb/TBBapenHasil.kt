@@ -26,12 +26,13 @@ class TBBapenHasil : AppCompatActivity(), BaseInterface.Ads {
         // nothing is shown.
         presenter.loadIntAd(this)
 
-        // prefs must be set here, because showIntAd reads it when the screen is destroyed.
+        // prefs must be set here, because showIntAd reads it when the screen is closed.
         prefs = Prefs(this)
         txtBapen = findViewById(R.id.txt_bapen)
         imgBack = findViewById(R.id.img_back_est_tb_bapen_hasil)
 
-        // Closing the screen leads to onDestroy, which is where the interstitial is offered.
+        // Closing the screen leads to onPause while finishing, which is where the interstitial is
+        // offered.
         imgBack.setOnClickListener {
             finish()
         }
@@ -297,10 +298,10 @@ class TBBapenHasil : AppCompatActivity(), BaseInterface.Ads {
         txtBapen.text = res.toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The interstitial is offered as this screen is torn down, after the result has been seen.
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        // The interstitial is offered as this screen is closed, after the result has been seen.
+        if (isFinishing) showIntAd()
     }
 
     /**

@@ -70,10 +70,10 @@ class TBCeredea : AppCompatActivity() {
 
         // Age is checked before knee height, so when both are empty the focus and error go to age.
         btnHitung.setOnClickListener {
-            if (edtUmur.text.isEmpty()) {
+            if (edtUmur.text.toString().toIntOrNull() == null) {
                 edtUmur.requestFocus()
                 edtUmur.error=getString(R.string.harap_lengkapi)
-            } else if (edtTinggiLutut.text.isEmpty()) {
+            } else if (edtTinggiLutut.text.toString().toDoubleOrNull() == null) {
                 edtTinggiLutut.requestFocus()
                 edtTinggiLutut.error=getString(R.string.harap_lengkapi)
             } else {

@@ -71,9 +71,9 @@ class TBCeredeaHasil : AppCompatActivity(), BaseInterface.Ads {
      * The ad is shown as this screen closes, only if one has loaded and the user is not
      * subscribed.
      */
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(mInterstitialAd: InterstitialAd?) {

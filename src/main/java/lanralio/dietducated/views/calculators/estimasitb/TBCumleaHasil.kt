@@ -75,9 +75,9 @@ class TBCumleaHasil : AppCompatActivity(), BaseInterface.Ads {
         txtChumlea.text = df.format(estTB).toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {

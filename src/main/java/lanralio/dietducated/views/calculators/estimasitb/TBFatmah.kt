@@ -63,8 +63,8 @@ class TBFatmah : AppCompatActivity() {
 
         // Button Hitung TB Estimasi Fatmah
         btnHitung.setOnClickListener {
-            // Only emptiness is checked here; the result screen turns a non-positive span into 0.
-            if (edtRentangLengan.text!!.isEmpty()) {
+            // Only the number is checked here; the result screen turns a non-positive span into 0.
+            if (edtRentangLengan.text.toString().toDoubleOrNull() == null) {
                 edtRentangLengan.requestFocus()
                 edtRentangLengan.error = resources.getString(R.string.harap_lengkapi)
             } else {

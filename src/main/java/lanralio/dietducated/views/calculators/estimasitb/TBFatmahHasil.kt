@@ -74,9 +74,9 @@ class TBFatmahHasil : AppCompatActivity(), BaseInterface.Ads {
         txtFatmah.text = df.format(estTB).toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {

@@ -65,10 +65,10 @@ class TBGauld : AppCompatActivity() {
         btnHitung.setOnClickListener {
             // Age is checked before ulna length, so when both are empty the focus and error go to
             // the age field.
-            if (edtUmur.text.isEmpty()) {
+            if (edtUmur.text.toString().toIntOrNull() == null) {
                 edtUmur.requestFocus()
                 edtUmur.error = resources.getString(R.string.harap_lengkapi)
-            } else if (edtPanjangUlna.text.isEmpty()) {
+            } else if (edtPanjangUlna.text.toString().toDoubleOrNull() == null) {
                 edtPanjangUlna.requestFocus()
                 edtPanjangUlna.error = resources.getString(R.string.harap_lengkapi)
             } else {

@@ -68,11 +68,11 @@ class TBGauldHasil : AppCompatActivity(), BaseInterface.Ads {
         txtGauld.text = df.format(hasil).toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
         // The interstitial shows as the screen closes, only when one has loaded and the user is
         // not subscribed.
-        showIntAd()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {

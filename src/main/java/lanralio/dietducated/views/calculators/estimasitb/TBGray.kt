@@ -33,7 +33,7 @@ class TBGray : AppCompatActivity() {
         btnHitung.setOnClickListener {
             // An empty field keeps the user here with an error instead of opening the result
             // screen.
-            if (edtPanjangBadan.text.isEmpty()) {
+            if (edtPanjangBadan.text.toString().toDoubleOrNull() == null) {
                 edtPanjangBadan.requestFocus()
                 edtPanjangBadan.error = resources.getString(R.string.harap_lengkapi)
             } else {

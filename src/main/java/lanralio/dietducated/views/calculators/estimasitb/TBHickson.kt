@@ -61,7 +61,7 @@ class TBHickson : AppCompatActivity() {
             }
         }
         btnHitung.setOnClickListener {
-            if(edtRentangDemi.text.isEmpty()){
+            if(edtRentangDemi.text.toString().toDoubleOrNull() == null){
                 edtRentangDemi.requestFocus()
                 edtRentangDemi.setError(resources.getString(R.string.harap_lengkapi))
             } else {

@@ -14,7 +14,7 @@ import java.text.DecimalFormat
 
 /**
  * Shows the Hickson height estimate from the extras and may show an interstitial ad when the
- * screen is destroyed.
+ * screen is closed.
  */
 class TBHicksonHasil : AppCompatActivity(), BaseInterface.Ads {
 
@@ -80,9 +80,9 @@ class TBHicksonHasil : AppCompatActivity(), BaseInterface.Ads {
         txtHickson.text = df.format(estimasi_tb).toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {
@@ -90,7 +90,7 @@ class TBHicksonHasil : AppCompatActivity(), BaseInterface.Ads {
     }
 
     private fun showIntAd(){
-        // prefs is assigned in onCreate before onDestroy can run. The ad shows only once one has
+        // prefs is assigned in onCreate before onPause can run. The ad shows only once one has
         // been stored and the user is not subscribed.
         if(mInterstitialAd != null && !prefs!!.is_subscribed){
             mInterstitialAd?.show(this)

@@ -36,7 +36,7 @@ class TBMitchell : AppCompatActivity() {
         }
 
         btnHitung.setOnClickListener {
-            if(edtSemiSpan.text.isEmpty()){
+            if(edtSemiSpan.text.toString().toDoubleOrNull() == null){
                 edtSemiSpan.requestFocus()
                 edtSemiSpan.setError(resources.getString(R.string.harap_lengkapi))
             } else {

@@ -70,9 +70,9 @@ class TBMitchellHasil : AppCompatActivity(), BaseInterface.Ads {
         txtMitchell.text = df.format(estimasi_tb).toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {

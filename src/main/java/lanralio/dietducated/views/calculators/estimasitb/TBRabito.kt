@@ -66,20 +66,20 @@ class TBRabito : AppCompatActivity() {
         }
 
         btnHitung.setOnClickListener {
-            // Fields are checked in this order. Only the first empty one gets focus and an error,
-            // and nothing is sent until all three are filled.
+            // Fields are checked in this order. Only the first empty or unreadable one gets focus
+            // and an error, and nothing is sent until all three are numbers.
             when {
-                edtUmur.text.isEmpty() -> {
+                edtUmur.text.toString().toIntOrNull() == null -> {
                     edtUmur.requestFocus()
                     edtUmur.error = resources.getString(R.string.harap_lengkapi)
                 }
 
-                edtSemiSpan.text.isEmpty() -> {
+                edtSemiSpan.text.toString().toDoubleOrNull() == null -> {
                     edtSemiSpan.requestFocus()
                     edtSemiSpan.error = resources.getString(R.string.harap_lengkapi)
                 }
 
-                edtPanjangLengan.text.isEmpty() -> {
+                edtPanjangLengan.text.toString().toDoubleOrNull() == null -> {
                     edtPanjangLengan.requestFocus()
                     edtPanjangLengan.error = resources.getString(R.string.harap_lengkapi)
                 }

@@ -85,11 +85,11 @@ class TBRabitoHasil : AppCompatActivity(), BaseInterface.Ads {
     }
 
     /**
-     * The interstitial is shown when this screen is destroyed, only if an ad has loaded and the
+     * The interstitial is shown when this screen is finishing, only if an ad has loaded and the
      * user is not subscribed.
      */
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 }

@@ -35,7 +35,7 @@ class TBWho : AppCompatActivity() {
         btnHitung.setOnClickListener {
             // An empty field gets focus and an error message, and no result screen is opened.
             when {
-                edtRentangLengan.text.isEmpty() -> {
+                edtRentangLengan.text.toString().toDoubleOrNull() == null -> {
                     edtRentangLengan.requestFocus()
                     edtRentangLengan.error = resources.getString(R.string.harap_lengkapi)
                 }

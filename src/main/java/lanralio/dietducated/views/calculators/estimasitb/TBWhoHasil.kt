@@ -55,9 +55,9 @@ class TBWhoHasil : AppCompatActivity(),
         txtWho.text = formatter.format(tbwo).toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     /**
@@ -69,7 +69,7 @@ class TBWhoHasil : AppCompatActivity(),
 
     private fun showIntAd() {
         if (this.mInterstitialAd != null){
-            // Subscribers never see the ad. prefs is set in onCreate, before onDestroy can run.
+            // Subscribers never see the ad. prefs is set in onCreate, before onPause can run.
             if (!this.prefs!!.is_subscribed){
                 this.mInterstitialAd!!.show(this)
             }

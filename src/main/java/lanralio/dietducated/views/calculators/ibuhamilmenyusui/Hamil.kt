@@ -115,9 +115,9 @@ class Hamil : AppCompatActivity() {
 
         findViewById<Button>(R.id.btn_hitung).setOnClickListener {
             when {
-                // The empty check must come first because the next two branches parse this text as
+                // The number check must come first because the next two branches parse this text as
                 // an Int.
-                findViewById<EditText>(R.id.edt_umur).text.isEmpty() -> {
+                findViewById<EditText>(R.id.edt_umur).text.toString().toIntOrNull() == null -> {
                     findViewById<EditText>(R.id.edt_umur).requestFocus()
                     findViewById<EditText>(R.id.edt_umur).error = resources.getString(R.string.harap_lengkapi)
                 }
@@ -131,9 +131,9 @@ class Hamil : AppCompatActivity() {
                     findViewById<EditText>(R.id.edt_umur).requestFocus()
                     findViewById<EditText>(R.id.edt_umur).error = resources.getString(R.string.usia_hamil_maks)
                 }
-                // If either weight or height is blank, both are sent as 0.0. HamilResult treats
-                // 0.0 as missing and shows "N/A" instead of BMR.
-                findViewById<EditText>(R.id.edt_berat_badan).text.isEmpty() || findViewById<EditText>(R.id.edt_tinggi_badan).text.isEmpty() -> {
+                // If either weight or height is blank or not a number, both are sent as 0.0.
+                // HamilResult treats 0.0 as missing and shows "N/A" instead of BMR.
+                findViewById<EditText>(R.id.edt_berat_badan).text.toString().toDoubleOrNull() == null || findViewById<EditText>(R.id.edt_tinggi_badan).text.toString().toDoubleOrNull() == null -> {
                     val intent = Intent(this, HamilResult::class.java)
                     intent.putExtra("bb", 0.0)
                     intent.putExtra("tb", 0.0)

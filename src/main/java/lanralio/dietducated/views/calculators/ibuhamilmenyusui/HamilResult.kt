@@ -179,9 +179,9 @@ class HamilResult : AppCompatActivity(),
         findViewById<TextView>(R.id.txt_total_keb_serat).text =  formatter.format(ks).toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {

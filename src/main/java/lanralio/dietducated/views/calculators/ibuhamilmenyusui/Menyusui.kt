@@ -109,10 +109,11 @@ class Menyusui : AppCompatActivity() {
         }
 
         btn_hitung.setOnClickListener {
-            // The empty check comes first so the later toInt() calls never run on blank text.
-            // Accepted ages are 13..64, which lines up with the age bands in MenyusuiResult.akg.
+            // The number check comes first so the later toInt() calls never run on blank or
+            // unreadable text. Accepted ages are 13..64, which lines up with the age bands in
+            // MenyusuiResult.akg.
             when {
-                edt_umur.text.isEmpty() -> {
+                edt_umur.text.toString().toIntOrNull() == null -> {
                     edt_umur.requestFocus()
                     edt_umur.error = resources.getString(R.string.harap_lengkapi)
                 }
@@ -124,10 +125,10 @@ class Menyusui : AppCompatActivity() {
                     edt_umur.requestFocus()
                     edt_umur.error = resources.getString(R.string.usia_hamil_maks)
                 }
-                // A missing weight or height is sent as 0.0. The result screen treats that as "no
-                // BMR" and still shows the daily needs, which depend only on age and nursing
-                // period.
-                edt_berat_badan.text.isEmpty() || edt_tinggi_badan.text.isEmpty() -> {
+                // A missing or unreadable weight or height is sent as 0.0. The result screen
+                // treats that as "no BMR" and still shows the daily needs, which depend only on age
+                // and nursing period.
+                edt_berat_badan.text.toString().toDoubleOrNull() == null || edt_tinggi_badan.text.toString().toDoubleOrNull() == null -> {
                     startActivity(Intent(this@Menyusui, MenyusuiResult::class.java).apply {
                         putExtra("bb", 0.0)
                         putExtra("tb", 0.0)

@@ -60,10 +60,10 @@ class MenyusuiResult : AppCompatActivity(), BaseInterface.Ads {
     private val presenter: AdsPresenter = AdsPresenter(this)
 
     // The ad is shown only if one has been loaded by then.
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
 
-        showIntAd()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(data: InterstitialAd?) {

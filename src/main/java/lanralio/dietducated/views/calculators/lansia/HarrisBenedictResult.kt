@@ -86,9 +86,9 @@ class HarrisBenedictResult : AppCompatActivity(), BaseInterface.Ads {
         txt_total_keb_cairan.text = "1,5-2 L/hari"
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {

@@ -92,10 +92,10 @@ class SchofieldLansiaResult : AppCompatActivity(), BaseInterface.Ads {
         txt_total_keb_protein_gram.text = "( ${format.format(protein_min_gram)} - ${format.format(protein_max_gram)}"
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
         // Shows the interstitial only when one has loaded and the user is not subscribed.
-        showIntAd()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {

@@ -79,18 +79,18 @@ class BBIdealLaunch : AppCompatActivity() {
         }
 
         btnHitung.setOnClickListener {
-            // Weight is checked before height, so only the first empty field gets focus and the
-            // error.
-            if(edtBB.text.isEmpty()) {
+            // Weight is checked before height, so only the first empty or unreadable field gets
+            // focus and the error.
+            if(edtBB.text.toString().toDoubleOrNull() == null) {
                 edtBB.requestFocus()
                 edtBB.error = resources.getString(R.string.harap_lengkapi)
             } else {
-                if(edtTB.text.isEmpty()) {
+                if(edtTB.text.toString().toDoubleOrNull() == null) {
                     edtTB.requestFocus()
                     edtTB.error = resources.getString(R.string.harap_lengkapi)
                 } else {
                     val intent = Intent(this, BBIdealLaunchResult::class.java)
-                    // Only emptiness is checked, so the text must parse as a Double. Height is in
+                    // Both texts were checked to parse as a Double. Height is in
                     // centimetres.
                     intent.putExtra("bb", edtBB.text.toString().toDouble())
                     intent.putExtra("tb", edtTB.text.toString().toDouble())

@@ -121,7 +121,7 @@ class BBIdealLaunchResult : AppCompatActivity() {
                     ""
                 }
             }
-            imt >= 18.5 && imt < 25.0 -> {
+            imt >= 18.5 && imt <= 25.0 -> {
                 "Normal"
             }
             imt >= 25.0 -> {

@@ -30,17 +30,18 @@ class BeratBadanIdeal : AppCompatActivity() {
         else findViewById<ImageView>(R.id.img_back).setOnClickListener { finish() }
 
         findViewById<Button>(R.id.btn_hitung).setOnClickListener {
-            // Weight is checked first, so only the first empty field gets focus and the error.
-            if(findViewById<EditText>(R.id.edt_berat_badan).text.isEmpty()) {
+            // Weight is checked first, so only the first empty or unreadable field gets focus and
+            // the error.
+            if(findViewById<EditText>(R.id.edt_berat_badan).text.toString().toDoubleOrNull() == null) {
                 findViewById<EditText>(R.id.edt_berat_badan).requestFocus()
                 findViewById<EditText>(R.id.edt_berat_badan).error = resources.getString(R.string.harap_lengkapi)
             } else {
-                if(findViewById<EditText>(R.id.edt_tinggi_badan).text.isEmpty()) {
+                if(findViewById<EditText>(R.id.edt_tinggi_badan).text.toString().toDoubleOrNull() == null) {
                     findViewById<EditText>(R.id.edt_tinggi_badan).requestFocus()
                     findViewById<EditText>(R.id.edt_tinggi_badan).error = resources.getString(R.string.harap_lengkapi)
                 } else {
                     val intent = Intent(this, BeratBadanIdealResult::class.java)
-                    // Only emptiness is checked, so both texts must parse as Double; height is in
+                    // Both texts were checked to parse as Double; height is in
                     // centimetres.
                     intent.putExtra("bb", findViewById<EditText>(R.id.edt_berat_badan).text.toString().toDouble())
                     intent.putExtra("tb", findViewById<EditText>(R.id.edt_tinggi_badan).text.toString().toDouble())

@@ -34,7 +34,7 @@ class BeratBadanIdealResult : AppCompatActivity(), BaseInterface.Ads {
 
         // Load Instansial
         presenter.loadIntAd(this)
-        // Must be set before onDestroy, because showIntAd dereferences prefs with !!.
+        // Must be set before onPause, because showIntAd dereferences prefs with !!.
         prefs = Prefs(this)
 
         if(prefs?.login_state_imt.equals("0")) findViewById<ImageView>(R.id.img_back).setImageDrawable(resources.getDrawable(R.drawable.logo_plain))
@@ -61,11 +61,11 @@ class BeratBadanIdealResult : AppCompatActivity(), BaseInterface.Ads {
         findViewById<TextView>(R.id.txt_bb_terendah).text = df.format(terendah).toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Shows the ad as the screen is destroyed, only if one has loaded and the user is not
+    override fun onPause() {
+        super.onPause()
+        // Shows the ad as the screen is finishing, only if one has loaded and the user is not
         // subscribed.
-        showIntAd()
+        if (isFinishing) showIntAd()
     }
 
     /**

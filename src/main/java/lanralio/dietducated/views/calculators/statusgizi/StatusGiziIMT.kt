@@ -87,14 +87,14 @@ class StatusGiziIMT : AppCompatActivity() {
 
         btnHitung.setOnClickListener {
             when {
-                // Only emptiness is checked here. The first empty field gets focus and the error,
-                // and nothing is launched.
-                edtBB.text.isEmpty() -> {
+                // Only the numbers are checked here. The first empty or unreadable field gets focus
+                // and the error, and nothing is launched.
+                edtBB.text.toString().toDoubleOrNull() == null -> {
                     edtBB.requestFocus()
                     edtBB.error = resources.getString(R.string.harap_lengkapi)
                 }
 
-                edtTB.text.isEmpty() -> {
+                edtTB.text.toString().toDoubleOrNull() == null -> {
                     edtTB.requestFocus()
                     edtTB.error = resources.getString(R.string.harap_lengkapi)
                 }

@@ -130,7 +130,7 @@ class StatusGiziIMTHasil : AppCompatActivity(), BaseInterface.Ads {
         }
         // berdasarkan depkes, di atas batas kurus
         if (bmi >= 18.5) {
-            standart_depkes = if (bmi >= 18.5 && bmi < 25.0) {
+            standart_depkes = if (bmi >= 18.5 && bmi <= 25.0) {
                 "Normal"
             } else if (bmi >= 25.0) {
                 if (bmi > 25.0 && bmi <= 27.0) {
@@ -155,11 +155,11 @@ class StatusGiziIMTHasil : AppCompatActivity(), BaseInterface.Ads {
     }
 
     /**
-     * The interstitial is shown as this screen is destroyed, not when it opens.
+     * The interstitial is shown as this screen is finishing, not when it opens.
      */
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(mInterstitialAd: InterstitialAd?) {
@@ -168,7 +168,7 @@ class StatusGiziIMTHasil : AppCompatActivity(), BaseInterface.Ads {
 
     private fun showIntAd() {
         if (mInterstitialAd != null) {
-            // prefs is always assigned in onCreate, so it is set by the time onDestroy runs.
+            // prefs is always assigned in onCreate, so it is set by the time onPause runs.
             // Subscribers never see the ad.
             if (!prefs!!.is_subscribed)
                 mInterstitialAd?.show(this)

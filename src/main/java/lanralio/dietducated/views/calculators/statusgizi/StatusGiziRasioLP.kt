@@ -59,15 +59,15 @@ class StatusGiziRasioLP : AppCompatActivity(){
             }
         }
 
-        // Fields are checked in order, so only the first empty one gets focus and the error
-        // message.
+        // Fields are checked in order, so only the first empty or unreadable one gets focus and
+        // the error message.
         btnHitung.setOnClickListener {
             when {
-                edtLingkarPinggul.text.isEmpty() -> {
+                edtLingkarPinggul.text.toString().toDoubleOrNull() == null -> {
                     edtLingkarPinggul.requestFocus()
                     edtLingkarPinggul.error = resources.getString(R.string.harap_lengkapi)
                 }
-                edtLingkarPinggang.text.isEmpty() -> {
+                edtLingkarPinggang.text.toString().toDoubleOrNull() == null -> {
                     edtLingkarPinggang.requestFocus()
                     edtLingkarPinggang.error = resources.getString(R.string.harap_lengkapi)
                 }

@@ -109,9 +109,9 @@ class StatusGiziRasioLPHasil : AppCompatActivity(), BaseInterface.Ads {
         txtRisiko.text = "$psngPnggang$psngPinggul$psngRasio"
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {

@@ -17,7 +17,7 @@ class HollidaySegar : AppCompatActivity() {
         setContentView(R.layout.activity_calc_water_holliday_segar)
 
         btn_hitung.setOnClickListener {
-            if (edt_berat_badan.text.isEmpty()) {
+            if (edt_berat_badan.text.toString().toDoubleOrNull() == null) {
                 edt_berat_badan.requestFocus()
                 edt_berat_badan.error = resources.getString(R.string.harap_lengkapi)
             } else {

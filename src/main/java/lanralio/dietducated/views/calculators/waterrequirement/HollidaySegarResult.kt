@@ -54,10 +54,11 @@ class HollidaySegarResult : AppCompatActivity(), BaseInterface.Ads {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Showing the ad from onDestroy means it appears as the user leaves the result screen.
-        showIntAd()
+    override fun onPause() {
+        super.onPause()
+        // Showing the ad from onPause while finishing means it appears as the user leaves the
+        // result screen.
+        if (isFinishing) showIntAd()
     }
 
     override fun loadIntAd(interstitialAd: InterstitialAd?) {
@@ -66,7 +67,7 @@ class HollidaySegarResult : AppCompatActivity(), BaseInterface.Ads {
 
     private fun showIntAd() {
         if (mInterstitialAd != null) {
-            // prefs is set in onCreate, which always runs before onDestroy.
+            // prefs is set in onCreate, which always runs before onPause.
             if (!prefs!!.is_subscribed) {
                 mInterstitialAd?.show(this)
             }
