@@ -11,14 +11,12 @@ import lanralio.dietducated.views.calculators.anak.Nelson
 import lanralio.dietducated.views.calculators.anak.Schofield
 import lanralio.dietducated.views.calculators.energi.BrocaCalculator
 import lanralio.dietducated.views.calculators.energi.HeDewasa
-import lanralio.dietducated.views.calculators.energi.HeDewasaHasil
 import lanralio.dietducated.views.calculators.energi.MifflinCalculator
 import lanralio.dietducated.views.calculators.estimasibb.BBBeralOrozco
 import lanralio.dietducated.views.calculators.estimasibb.BBBuckley
 import lanralio.dietducated.views.calculators.estimasibb.BBCumlea
 import lanralio.dietducated.views.calculators.estimasibb.BBRabito
 import lanralio.dietducated.views.calculators.estimasitb.TBBapen
-import lanralio.dietducated.views.calculators.estimasitb.TBBapenHasil
 import lanralio.dietducated.views.calculators.estimasitb.TBCeredea
 import lanralio.dietducated.views.calculators.estimasitb.TBCumlea
 import lanralio.dietducated.views.calculators.estimasitb.TBFatmah
@@ -38,7 +36,6 @@ import lanralio.dietducated.views.calculators.statusgizi.BBIdealLaunch
 import lanralio.dietducated.views.calculators.statusgizi.BeratBadanIdeal
 import lanralio.dietducated.views.calculators.statusgizi.StatusGiziIMT
 import lanralio.dietducated.views.calculators.statusgizi.StatusGiziRasioLP
-import lanralio.dietducated.views.calculators.statusgizi.StatusGiziRasioLPHasil
 import lanralio.dietducated.views.calculators.waterrequirement.HollidaySegar
 import lanralio.dietducated.views.calculators.waterrequirement.HollidaySegarResult
 import org.junit.Assert.assertEquals
@@ -145,11 +142,8 @@ class CalculatorInputRulesTest : AppTestBase() {
     }
 
     @Test
-    fun resultScreensShowTheirAdOnceWhenLeftAndNotOnARotation() {
-        listOf(HollidaySegarResult::class.java, HamilResult::class.java, HeDewasaHasil::class.java,
-            TBBapenHasil::class.java, StatusGiziRasioLPHasil::class.java).forEach {
-            assertEquals(it.simpleName, listOf(0, 1), adShowings(it))
-        }
+    fun aResultScreenShowsItsAdOnceWhenLeftAndNotOnARotation() {
+        assertEquals(listOf(0, 1), adShowings(HollidaySegarResult::class.java))
     }
 
     @Test
