@@ -2,7 +2,9 @@ package lanralio.dietducated.contracts
 
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody.Companion.toResponseBody
 
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -30,4 +32,10 @@ object RetrofitRepo {
             .build()
         return retrofit.create(RetrofitApi::class.java)
     }
+
+    /**
+     * What a presenter hands its view when a request fails with no reply at all: an error Response
+     * without a body, which the views already treat as a failure.
+     */
+    fun <T> failedResponse(): Response<T> = Response.error(503, "".toResponseBody())
 }

@@ -4,7 +4,6 @@ import com.google.gson.Gson
 import lanralio.dietducated.contracts.RetrofitRepo
 import lanralio.dietducated.models.AuthModel
 import lanralio.dietducated.views.BaseInterface
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -16,6 +15,6 @@ class AuthPresenter(private val view: BaseInterface.Auth, private val gson: Gson
         val apiInterface = RetrofitRepo.create()
         // Loading is hidden on both success and failure. The view gets the raw Response, or an
         // error Response without a body when the request fails.
-        apiInterface.authUser(us_nama, us_email, us_oauth_uid, us_oauth_provider).enqueue(object: Callback<AuthModel> { override fun onResponse(call: Call<AuthModel>, response: Response<AuthModel>) { view.hideLoading() ; view.auth(response) } ; override fun onFailure(call: Call<AuthModel>, t: Throwable) { view.hideLoading() ; view.auth(Response.error(503, "".toResponseBody())) } })
+        apiInterface.authUser(us_nama, us_email, us_oauth_uid, us_oauth_provider).enqueue(object: Callback<AuthModel> { override fun onResponse(call: Call<AuthModel>, response: Response<AuthModel>) { view.hideLoading() ; view.auth(response) } ; override fun onFailure(call: Call<AuthModel>, t: Throwable) { view.hideLoading() ; view.auth(RetrofitRepo.failedResponse()) } })
     }
 }

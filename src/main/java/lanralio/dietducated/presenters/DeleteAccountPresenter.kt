@@ -3,7 +3,6 @@ package lanralio.dietducated.presenters
 import lanralio.dietducated.contracts.RetrofitRepo
 import lanralio.dietducated.models.StatusRespModel
 import lanralio.dietducated.views.BaseInterface
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -15,6 +14,6 @@ class DeleteAccountPresenter(private val view: BaseInterface.DeleteAccount, priv
         // Loading is hidden before the view gets the Response. Retrofit calls onResponse for error
         // status codes too, so the view checks it. A request that fails reaches the view as an
         // error Response without a body.
-        apiInterface.deleteAccount(usId).enqueue(object: Callback<StatusRespModel> { override fun onResponse(call: Call<StatusRespModel>, response: Response<StatusRespModel>) { view.hideLoading() ; view.delete(response) } ; override fun onFailure(call: Call<StatusRespModel>, t: Throwable) { view.hideLoading() ; view.delete(Response.error(503, "".toResponseBody())) } })
+        apiInterface.deleteAccount(usId).enqueue(object: Callback<StatusRespModel> { override fun onResponse(call: Call<StatusRespModel>, response: Response<StatusRespModel>) { view.hideLoading() ; view.delete(response) } ; override fun onFailure(call: Call<StatusRespModel>, t: Throwable) { view.hideLoading() ; view.delete(RetrofitRepo.failedResponse()) } })
     }
 }

@@ -3,7 +3,6 @@ package lanralio.dietducated.presenters
 import lanralio.dietducated.contracts.RetrofitRepo
 import lanralio.dietducated.models.StatusRespModel
 import lanralio.dietducated.views.BaseInterface
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -18,6 +17,6 @@ class EditProfilePresenter(private val view: BaseInterface.EditProfile, private 
         val apiInterface = RetrofitRepo.create(token)
         // Loading is hidden before edit runs, so the view handles the result with no loading
         // shown. A request that fails reaches edit as an error Response without a body.
-        apiInterface.editProfil(us_id, us_jkel, us_tgllahir, us_aktifitas, us_tb, us_bb, us_sedang_sakit, us_bb_goal).enqueue(object: Callback<StatusRespModel> { override fun onResponse(call: Call<StatusRespModel>, response: Response<StatusRespModel>) { view.hideLoading() ; view.edit(response) } ; override fun onFailure(call: Call<StatusRespModel>, t: Throwable) { view.hideLoading() ; view.edit(Response.error(503, "".toResponseBody())) } })
+        apiInterface.editProfil(us_id, us_jkel, us_tgllahir, us_aktifitas, us_tb, us_bb, us_sedang_sakit, us_bb_goal).enqueue(object: Callback<StatusRespModel> { override fun onResponse(call: Call<StatusRespModel>, response: Response<StatusRespModel>) { view.hideLoading() ; view.edit(response) } ; override fun onFailure(call: Call<StatusRespModel>, t: Throwable) { view.hideLoading() ; view.edit(RetrofitRepo.failedResponse()) } })
     }
 }

@@ -4,7 +4,6 @@ import lanralio.dietducated.contracts.RetrofitRepo
 import lanralio.dietducated.models.BroadcastResponse
 import lanralio.dietducated.models.NotifikasiResponse
 import lanralio.dietducated.views.BaseInterface
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -18,7 +17,7 @@ class NotifikasiPresenter(private val view: BaseInterface.Notifikasi, private va
         val mService = RetrofitRepo.create(token)
         // Loading is hidden before the view gets the raw Response, which may carry an error
         // status; a request that fails reaches the view as an error Response without a body.
-        mService.getNotifikasi(us_id, position).enqueue(object: Callback<NotifikasiResponse> { override fun onResponse(call: Call<NotifikasiResponse>, response: Response<NotifikasiResponse>) { view.hideLoading() ; view.showNotifikasi(response) } ; override fun onFailure(call: Call<NotifikasiResponse>, t: Throwable) { view.hideLoading() ; view.showNotifikasi(Response.error(503, "".toResponseBody())) } })
+        mService.getNotifikasi(us_id, position).enqueue(object: Callback<NotifikasiResponse> { override fun onResponse(call: Call<NotifikasiResponse>, response: Response<NotifikasiResponse>) { view.hideLoading() ; view.showNotifikasi(response) } ; override fun onFailure(call: Call<NotifikasiResponse>, t: Throwable) { view.hideLoading() ; view.showNotifikasi(RetrofitRepo.failedResponse()) } })
     }
 
     /**
@@ -28,6 +27,6 @@ class NotifikasiPresenter(private val view: BaseInterface.Notifikasi, private va
     fun getBroadcast(us_id: String, position: Int) {
         view.showLoading()
         val mService = RetrofitRepo.create(token)
-        mService.getBroadcasts(us_id, position).enqueue(object: Callback<BroadcastResponse> { override fun onResponse(call: Call<BroadcastResponse>, response: Response<BroadcastResponse>) { view.hideLoading() ; view.showBroadcast(response) } ; override fun onFailure(call: Call<BroadcastResponse>, t: Throwable) { view.hideLoading() ; view.showBroadcast(Response.error(503, "".toResponseBody())) } })
+        mService.getBroadcasts(us_id, position).enqueue(object: Callback<BroadcastResponse> { override fun onResponse(call: Call<BroadcastResponse>, response: Response<BroadcastResponse>) { view.hideLoading() ; view.showBroadcast(response) } ; override fun onFailure(call: Call<BroadcastResponse>, t: Throwable) { view.hideLoading() ; view.showBroadcast(RetrofitRepo.failedResponse()) } })
     }
 }

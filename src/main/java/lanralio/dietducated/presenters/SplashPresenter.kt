@@ -4,7 +4,6 @@ import lanralio.dietducated.contracts.RetrofitRepo
 import lanralio.dietducated.models.AuthModel
 import lanralio.dietducated.models.StatusRespModel
 import lanralio.dietducated.views.BaseInterface
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -21,6 +20,6 @@ class SplashPresenter(private val view: BaseInterface.Splash, private val token:
 
     fun updFcmToken(us_id: String, fcm_token: String) {
         val apiInterface = RetrofitRepo.create(token)
-        apiInterface.sendFCMToken(us_id, fcm_token).enqueue(object: Callback<StatusRespModel> { override fun onResponse(call: Call<StatusRespModel>, response: Response<StatusRespModel>) { view.updFcmToken(response) } ; override fun onFailure(call: Call<StatusRespModel>, t: Throwable) { view.updFcmToken(Response.error(503, "".toResponseBody())) } })
+        apiInterface.sendFCMToken(us_id, fcm_token).enqueue(object: Callback<StatusRespModel> { override fun onResponse(call: Call<StatusRespModel>, response: Response<StatusRespModel>) { view.updFcmToken(response) } ; override fun onFailure(call: Call<StatusRespModel>, t: Throwable) { view.updFcmToken(RetrofitRepo.failedResponse()) } })
     }
 }
