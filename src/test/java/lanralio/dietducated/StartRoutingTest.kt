@@ -80,7 +80,7 @@ class StartRoutingTest : AppTestBase() {
         assertTrue(backend.requests.isEmpty())
 
         shadowOf(cm).setActiveNetworkInfo(online)
-        System.setProperty("backend.api.url", "http://127.0.0.1:1/") // nothing listens there
+        apiUnreachable()
         assertEquals(Main::class.java.name, launchSplash().component!!.className)
         assertEquals("1", prefs.us_id)
     }
