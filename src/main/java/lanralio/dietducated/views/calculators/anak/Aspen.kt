@@ -94,7 +94,7 @@ class Aspen : AppCompatActivity() {
 
         // Maps the selected activity level to its multiplier
         spinnerAktifitas.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?,
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?,
                                         position: Int, id: Long) {
                 // Positions outside 0..5 leave aktifitas_val at its previous value, which starts
                 // at 0.0.
@@ -108,7 +108,7 @@ class Aspen : AppCompatActivity() {
                 }
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
 

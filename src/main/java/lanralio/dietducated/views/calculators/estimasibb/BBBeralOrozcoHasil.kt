@@ -43,18 +43,18 @@ class BBBeralOrozcoHasil : AppCompatActivity(), BaseInterface.Ads {
     }
 
     fun estBeralOrozco(tebal_lemak_triceps: Double, lingkar_lengan_atas: Double, lingkar_betis: Double, tinggi_lutut: Double) {
-        var tinggi = 0.0
+        var berat = 0.0
         // Body weight estimate; stays 0 unless every measurement is positive
         if (tinggi_lutut > 0 && lingkar_lengan_atas > 0 && lingkar_betis > 0 && tebal_lemak_triceps > 0) {
             // Example: knee 50, upper arm 25, calf 30, triceps 10 gives 79.95 + 28.375 + 22.05 +
             // 6.21 - 83.123 = 53.462.
-            tinggi = (1.599 * tinggi_lutut + 1.135 * lingkar_lengan_atas + 0.735 * lingkar_betis + 0.621 * tebal_lemak_triceps -83.123)
+            berat = (1.599 * tinggi_lutut + 1.135 * lingkar_lengan_atas + 0.735 * lingkar_betis + 0.621 * tebal_lemak_triceps -83.123)
         }
         val df = DecimalFormat("#.##")
         // CEILING rounds toward positive infinity, so 53.462 shows as 53.47. "#.##" drops trailing
         // zeros, so 0.0 shows as 0.
         df.roundingMode = RoundingMode.CEILING
-        txtBernal.text = df.format(tinggi).toString()
+        txtBernal.text = df.format(berat).toString()
     }
 
     override fun onPause() {

@@ -47,7 +47,7 @@ class TBRabitoHasil : AppCompatActivity(), BaseInterface.Ads {
         estTB(jkel, umur, semiSpan, panjangLengan)
     }
 
-    private fun estTB(jkel : String, umur: Int, semiSpan: Double, panjangLengam: Double) {
+    private fun estTB(jkel : String, umur: Int, semiSpan: Double, panjangLengan: Double) {
         var hasil1 = 0.0
         var hasil2 = 0.0
 
@@ -57,7 +57,7 @@ class TBRabitoHasil : AppCompatActivity(), BaseInterface.Ads {
             // Example: male (faktor 1), umur 40, semiSpan 80 gives 63.525 - 3.327 - 2.7616 +
             // 103.44 = 160.8764.
             hasil1 = 63.525 - (3.327 * faktor) - (0.06904 * umur) + (1.293 * semiSpan)
-            hasil2 = 58.694 - (2.974 * faktor) - (0.0736 * umur) + (0.4958 * panjangLengam) + (1.132 * semiSpan)
+            hasil2 = 58.694 - (2.974 * faktor) - (0.0736 * umur) + (0.4958 * panjangLengan) + (1.132 * semiSpan)
         }
 
         val df = DecimalFormat("#.##")

@@ -29,13 +29,13 @@ class Menyusui : AppCompatActivity() {
 
         // The adapter position from this spinner becomes usiaMenyusuiVal, so the order of
         // menyusui_array decides which supplement set is applied.
-        val spinnerMenyusui = ArrayAdapter.createFromResource(
+        val adapterMenyusui = ArrayAdapter.createFromResource(
                 this,
                 R.array.menyusui_array,
                 R.layout.item_spinner
         )
-        spinnerMenyusui.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinner_trisemester.adapter = spinnerMenyusui
+        adapterMenyusui.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        spinner_trisemester.adapter = adapterMenyusui
         spinner_trisemester.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 usiaMenyusuiVal = pos
@@ -45,13 +45,13 @@ class Menyusui : AppCompatActivity() {
             }
         }
 
-        val spinnerStress = ArrayAdapter.createFromResource(
+        val adapterStres = ArrayAdapter.createFromResource(
                 this,
                 R.array.stres_array,
                 R.layout.item_spinner
         )
-        spinnerStress.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinner_stres.adapter = spinnerStress
+        adapterStres.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        spinner_stres.adapter = adapterStres
         spinner_stres.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 // Values are matched to positions, so the order of stres_array must match these
@@ -81,13 +81,13 @@ class Menyusui : AppCompatActivity() {
             }
         }
 
-        val spinnerAktifitas = ArrayAdapter.createFromResource(
+        val adapterAktifitas = ArrayAdapter.createFromResource(
                 this,
                 R.array.aktifitas_array,
                 R.layout.item_spinner
         )
-        spinnerAktifitas.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinner_aktifitas.adapter = spinnerAktifitas
+        adapterAktifitas.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        spinner_aktifitas.adapter = adapterAktifitas
         spinner_aktifitas.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 // Position 0 maps to 1.2, not 1.0, so these factors follow the order of

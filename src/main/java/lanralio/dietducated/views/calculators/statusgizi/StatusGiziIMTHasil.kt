@@ -143,12 +143,12 @@ class StatusGiziIMTHasil : AppCompatActivity(), BaseInterface.Ads {
             }
         }
 
-        val p = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##")
         // CEILING rounds up at two decimals: 23.4375 shows as "23.44". Separators follow the
         // default locale.
-        p.roundingMode = RoundingMode.CEILING
+        df.roundingMode = RoundingMode.CEILING
 
-        txtImt.text = p.format(bmi)
+        txtImt.text = df.format(bmi)
         txtStandartWho.text = standart_who
         txtStandartAsia.text = standart_asia
         txtStandartKemenkes.text = standart_depkes
