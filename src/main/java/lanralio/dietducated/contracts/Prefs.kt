@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /**
- * All values live in one app-private preferences file; mode 0 is MODE_PRIVATE. Changing PREFS or
- * any key string leaves earlier values unreadable.
+ * All values live in one app-private preferences file. Changing PREFS or any key string leaves
+ * earlier values unreadable.
  */
 class Prefs(context: Context) {
     val PREFS = "lanralio.dietducate"
-    val prefs: SharedPreferences = context.getSharedPreferences(PREFS, 0)
+    val prefs: SharedPreferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     val US_ID = "us_id"
     val US_NAMA = "us_nama"

@@ -21,8 +21,6 @@ class FCMService : FirebaseMessagingService() {
         if (remoteMessage.notification != null) {
             remoteMessage.notification?.let {
                 it.body?.let { message ->
-                    val data = remoteMessage.data
-                    if (data.isNotEmpty()) {}
                     // The first of type, pr_id and bc_id that the data carries goes to Main; a
                     // message with none of them still posts its notification.
                     if(!remoteMessage.data["type"].isNullOrEmpty()) {

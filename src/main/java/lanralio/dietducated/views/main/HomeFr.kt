@@ -191,8 +191,8 @@ class HomeFr : Fragment(), BaseInterface.Home, BaseInterface.Billing {
         rvAhliGizi.adapter = adapterAhligizi
 
         // The presenter is created only after both adapters exist, because its callbacks write
-        // into them. The token is passed on as a string.
-        presenter = HomePresenter(this, ApiReq(), Gson(), prefs.jwt_token.toString())
+        // into them.
+        presenter = HomePresenter(this, ApiReq(), Gson(), prefs.jwt_token)
 
         presenter.getArtikel()
         presenter.getAhliGizi()

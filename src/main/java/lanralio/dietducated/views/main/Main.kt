@@ -29,10 +29,9 @@ class Main : AppCompatActivity() {
 
     val fm = supportFragmentManager
     /**
-     * Matches the request code IntentIntegrator uses by default; only results with this code open
-     * Gizi.
+     * The request code IntentIntegrator uses by default; only results with this code open Gizi.
      */
-    val REQUEST_CODE_SCAN_BARCODE = 0xC0DE
+    val REQUEST_CODE_SCAN_BARCODE = IntentIntegrator.REQUEST_CODE
     private var prefs: Prefs? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -70,7 +70,7 @@ class Gizi : AppCompatActivity(), CoroutineScope {
         prefs?.refresh_wbview_ag = true
         prefs?.url_nilai_gizi_state = "gizi"
 
-        mAdView = findViewById(R.id.adView)!!
+        mAdView = findViewById(R.id.adView)
         if(!prefs!!.is_subscribed){
             val adRequest = AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
@@ -79,8 +79,8 @@ class Gizi : AppCompatActivity(), CoroutineScope {
 
         ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
 
-        swipetorefresh!!.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary))
-        swipetorefresh!!.setOnRefreshListener {
+        swipetorefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary))
+        swipetorefresh.setOnRefreshListener {
             if (wb_nilaigizi.getUrl() == null){
                 showContent(my_url)
             }else{
@@ -124,7 +124,7 @@ class Gizi : AppCompatActivity(), CoroutineScope {
                     prefs?.refresh_wbview_ag = false
                 }
                 progressbar.visibility = View.GONE
-                swipetorefresh!!.isRefreshing = false
+                swipetorefresh.isRefreshing = false
             }
         })
         wb_nilaigizi.setWebChromeClient(object : WebChromeClient() {
@@ -138,7 +138,7 @@ class Gizi : AppCompatActivity(), CoroutineScope {
                 uploadMessage = filePathCallback
 
                 var intent: Intent? = null
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent = fileChooserParams.createIntent()
                 }
 
@@ -187,14 +187,13 @@ class Gizi : AppCompatActivity(), CoroutineScope {
         super.onResume()
         target_url = "&target=" + prefs?.url_nilai_gizi_state
         when {
-            intent!!.extras != null -> when {
+            intent.extras != null -> when {
                 intent.hasExtra("prd_id") -> target_url = "&target=gizi/detailproduk/"+intent.getStringExtra("prd_id")
                 intent.hasExtra("target") -> target_url = "&target="+intent.getStringExtra("target")
             }
         }
         my_url = "https://nutrifacts.example/login/appUserAuth?token=${prefs?.jwt_token}" + "&us_id=${prefs?.us_id}${target_url}"
-        val refreshState = prefs?.refresh_wbview_ag!!
-        if (refreshState){
+        if (prefs?.refresh_wbview_ag!!){
             showContent(my_url)
         }
     }
@@ -243,16 +242,15 @@ class Gizi : AppCompatActivity(), CoroutineScope {
             ctn_signal.visibility = View.GONE
             wb_nilaigizi.visibility = View.VISIBLE
             wb_nilaigizi.loadUrl(url)
-            swipetorefresh!!.isRefreshing = false
+            swipetorefresh.isRefreshing = false
             progressbar.visibility = View.GONE
         }else{
             ctn_signal.visibility = View.GONE
             launch {
-                val time = waiting(500)
-                if(time){
+                if(waiting(500)){
                     ctn_signal.visibility = View.VISIBLE
                     wb_nilaigizi.visibility = View.GONE
-                    swipetorefresh!!.isRefreshing = false
+                    swipetorefresh.isRefreshing = false
                     progressbar.visibility = View.GONE
                 }
             }
@@ -274,7 +272,7 @@ class Gizi : AppCompatActivity(), CoroutineScope {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode != REQUEST_SELECT_FILE || uploadMessage == null)
                 return
 

@@ -186,7 +186,7 @@ class ProfileEdit : AppCompatActivity(), BaseInterface.EditProfile {
         progressBar = findViewById(R.id.progress_bar)
         // INVISIBLE rather than GONE keeps the bar's space in the layout while hidden.
         progressBar.visibility = View.INVISIBLE
-        presenter = EditProfilePresenter(this, prefs.jwt_token.toString())
+        presenter = EditProfilePresenter(this, prefs.jwt_token)
 
         // stored birth date is "year-month-day"
         val tmp = prefs.us_tgl_lahir.split("-")

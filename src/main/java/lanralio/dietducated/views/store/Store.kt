@@ -64,7 +64,7 @@ class Store : AppCompatActivity(), BaseInterface.Store {
 
         rvBarang.adapter =  adapterStore
 
-        presenter    = StorePresenter(this, ApiReq(), Gson(), prefs.jwt_token.toString())
+        presenter    = StorePresenter(this, ApiReq(), Gson(), prefs.jwt_token)
         // The request starts only after the adapter is attached, so a result reaching getBarang
         // finds adapterStore ready.
         presenter.getBarang()

@@ -47,7 +47,7 @@ class InputTargetBB : AppCompatActivity(), BaseInterface.InputTargetBB {
             }
         }
 
-        presenter    = InputTargetBBPresenter(this, prefs.jwt_token.toString())
+        presenter    = InputTargetBBPresenter(this, prefs.jwt_token)
         btnSimpan.setOnClickListener{
             // Only an empty field is rejected; any other text is sent as typed.
             if (edtTarget.text.length == 0 ) {

@@ -61,8 +61,7 @@ class TrackingFr : Fragment(), BaseInterface.InputBBHarian {
             startActivity(Intent(getActivity(), InputTargetBB::class.java))
         }
 
-        presenter    = TrackingPresenter(this,
-            prefs.jwt_token.toString())
+        presenter    = TrackingPresenter(this, prefs.jwt_token)
 
         return view
     }

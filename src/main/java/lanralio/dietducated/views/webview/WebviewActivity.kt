@@ -56,8 +56,7 @@ class WebviewActivity : AppCompatActivity(), CoroutineScope {
             if(findViewById<WebView>(R.id.wb_artikel).url ==null){
                 showContent(my_url)
             }else{
-                var url = findViewById<WebView>(R.id.wb_artikel).url!!
-                showContent(url)
+                showContent(findViewById<WebView>(R.id.wb_artikel).url!!)
             }
         }
 

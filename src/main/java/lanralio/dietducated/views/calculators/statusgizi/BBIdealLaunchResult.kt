@@ -34,9 +34,9 @@ class BBIdealLaunchResult : AppCompatActivity() {
 
         // Missing extras read as 0.0. With height 0 the BMI divides by zero and becomes Infinity
         // or NaN.
-        imt(intent.getDoubleExtra("bb", 0.toDouble()),
-            intent.getDoubleExtra("tb" , 0.toDouble()),
-            intent.getDoubleExtra("cacat" , 0.toDouble()))
+        imt(intent.getDoubleExtra("bb", 0.0),
+            intent.getDoubleExtra("tb" , 0.0),
+            intent.getDoubleExtra("cacat" , 0.0))
 
         // Finishing here means Back from InputTargetBB skips this result.
         findViewById<LinearLayout>(R.id.ctn_target).setOnClickListener {
@@ -49,7 +49,7 @@ class BBIdealLaunchResult : AppCompatActivity() {
      * mtb is in centimetres, so it is divided by 100 before squaring.
      */
     private fun imt(mbb: Double, mtb: Double, cacat: Double) {
-        val imt = if(cacat == 0.toDouble()) {
+        val imt = if(cacat == 0.0) {
             // For example, bb 65 and tb 170 give 65 / 2.89 = 22.49..., shown as 22.5.
             val imt = mbb / (mtb / 100 * (mtb / 100))
             imt

@@ -40,8 +40,8 @@ class BeratBadanIdealResult : AppCompatActivity(), BaseInterface.Ads {
         if(prefs?.login_state_imt.equals("0")) findViewById<ImageView>(R.id.img_back).setImageDrawable(resources.getDrawable(R.drawable.logo_plain))
         else findViewById<ImageView>(R.id.img_back).setOnClickListener { finish() }
 
-        imt(intent.getDoubleExtra("bb", 0.toDouble()),
-            intent.getDoubleExtra("tb" , 0.toDouble()))
+        imt(intent.getDoubleExtra("bb", 0.0),
+            intent.getDoubleExtra("tb" , 0.0))
 
         findViewById<LinearLayout>(R.id.ctn_target).setOnClickListener {
             startActivity(Intent(applicationContext, InputTargetBB::class.java))
