@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 52: the consultation portal signs the user in and opens the target from the intent. */
+/** The consultation portal signs the user in and opens the target from the intent. */
 class ConsultationPortalTest : AppTestBase() {
 
     private val auth = "https://my.consult-portal.example/login/appUserAuth?token=token-user-1&us_id=1"

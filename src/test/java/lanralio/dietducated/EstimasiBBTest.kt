@@ -11,7 +11,7 @@ import lanralio.dietducated.views.calculators.estimasibb.BBRabitoHasil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Jobs 22-25: the body-weight estimates (premium, so the input screens are started directly). */
+/** The body-weight estimates (premium, so the input screens are started directly). */
 class EstimasiBBTest : AppTestBase() {
 
     @Test

@@ -23,7 +23,7 @@ import lanralio.dietducated.views.calculators.estimasitb.TBWhoHasil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Jobs 26-35: the height estimates (premium, so the input screens are started directly). */
+/** The height estimates (premium, so the input screens are started directly). */
 class EstimasiTBTest : AppTestBase() {
 
     @Test

@@ -9,7 +9,7 @@ import lanralio.dietducated.views.calculators.ibuhamilmenyusui.MenyusuiResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Jobs 42-43: needs of pregnant and nursing mothers (premium, so the input screens are started directly). */
+/** Needs of pregnant and nursing mothers (premium, so the input screens are started directly). */
 class HamilMenyusuiTest : AppTestBase() {
 
     @Test

@@ -5,7 +5,7 @@ import lanralio.dietducated.views.calculators.waterrequirement.HollidaySegarResu
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 39: Holliday-Segar daily water (premium, so the input screen is started directly). */
+/** Holliday-Segar daily water (premium, so the input screen is started directly). */
 class HollidaySegarTest : AppTestBase() {
 
     @Test

@@ -7,7 +7,7 @@ import lanralio.dietducated.views.calculators.lansia.SchofieldLansiaResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Jobs 40-41: energy needs of the elderly (premium, so the input screens are started directly). */
+/** Energy needs of the elderly (premium, so the input screens are started directly). */
 class LansiaTest : AppTestBase() {
 
     @Test

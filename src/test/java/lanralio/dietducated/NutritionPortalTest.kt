@@ -9,7 +9,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 53: the nutrition values portal opens a product, a given target, or the last page. */
+/** The nutrition values portal opens a product, a given target, or the last page. */
 class NutritionPortalTest : AppTestBase() {
 
     private val auth = "https://nutrifacts.example/login/appUserAuth?token=token-user-1&us_id=1"

@@ -13,7 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 50: search with the category chosen in spinner_pencarian. */
+/** Search with the category chosen in spinner_pencarian. */
 class SearchSpinnerTest : AppTestBase() {
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 49. */
 class SearchTabsTest : AppTestBase() {
 
     @Test

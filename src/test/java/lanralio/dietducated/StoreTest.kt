@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 51: the store's products in a two-column grid; a product opens its link. */
+/** The store's products in a two-column grid; a product opens its link. */
 class StoreTest : AppTestBase() {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 54: web pages load their link and title, and back walks the page history first. */
+/** Web pages load their link and title, and back walks the page history first. */
 class WebPagesTest : AppTestBase() {
 
     private val link = "https://articles.example/blog/sarapan-sehat"
